@@ -1,0 +1,32 @@
+package app.auth;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Clears the email layout's error as soon as the user edits the field. The other two callbacks do
+ * nothing.
+ */
+public class LoginEmailWatcher implements TextWatcher {
+
+    public final LoginFragment fragment;
+
+    public LoginEmailWatcher(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        fragment.emailLayout.setErrorEnabled(false);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.auth;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Clears the repeated-password layout's error as soon as the user edits that field. The other two
+ * callbacks do nothing.
+ */
+public class RegisterPasswordRepeatWatcher implements TextWatcher {
+
+    public final RegisterFragment fragment;
+
+    public RegisterPasswordRepeatWatcher(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        fragment.passwordRepeatLayout.setErrorEnabled(false);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

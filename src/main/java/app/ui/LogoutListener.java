@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.pusher.pushnotifications.PushNotifications;
+
+import pt.syvitix.app.controller.MainActivity;
+
+public final class LogoutListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+
+    @Override
+    public final void onClick(DialogInterface it, int i) {
+        SharedPreferences preferences = activity.getSharedPreferences("DADOS", Context.MODE_PRIVATE);
+        // Token and role are overwritten with empty strings, not removed; apply() writes them
+        // asynchronously.
+        preferences.edit()
+                .putString("api_token", "")
+                .putString("role", "")
+                .apply();
+        // Push notification state is cleared as well.
+        PushNotifications.clearAllState();
+
+    }
+
+    public LogoutListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import c.a.a.a.w0.b.i0;
+import c.v.b.a;
+import c.v.c.i_2;
+
+/**
+ * Lambda returning the held value; the index selects the variant, and
+ * an unknown index throws a NullPointerException.
+ */
+public final class ValueSupplier extends i_2 implements a<i0> {
+
+    public final int index;
+    public final Object value;
+
+    public ValueSupplier(int index, Object value) {
+        super(0);
+
+        this.index = index;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both known indices return the same value. A value that is not an i0 throws
+        // ClassCastException here.
+        switch (index) {
+            case 0: {
+                return (i0) value;
+            }
+            case 1: {
+                return (i0) value;
+            }
+            default:
+                throw null;
+        }
+    }
+}
