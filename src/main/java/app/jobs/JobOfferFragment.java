@@ -173,14 +173,14 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                 if (fragment.getActivity() != null) {
                     // The logo path is appended to the site root. Any exception from loading is
                     // caught, so the rest of the binding still runs.
-                    Glide.with(fragment.getActivity()).load("https://careers-board.example/" + fragment.job.company.logo).into(fragment.companyLogo);
+                    Glide.with(fragment.getActivity()).load("https://careers-board.example/" + fragment.job.company.logoUrl).into(fragment.companyLogo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             fragment.companyText.setText(!fragment.job.company.name.equals("null") ? fragment.job.company.name : "");
             fragment.siteText.setText(!fragment.job.company.website.equals("null") ? fragment.job.company.website : "");
-            fragment.contactText.setText(!fragment.job.company.contact.equals("null") ? fragment.job.company.contact : "");
+            fragment.contactText.setText(!fragment.job.company.telephone.equals("null") ? fragment.job.company.telephone : "");
             fragment.emailText.setText(!fragment.job.company.email.equals("null") ? fragment.job.company.email : "");
         } else {
             fragment.companyLogo.setImageResource(R.drawable.logo_gray);
@@ -190,34 +190,34 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
             fragment.emailText.setText("");
         }
         fragment.titleText.setText(!fragment.job.title.equals("null") ? fragment.job.title : "");
-        fragment.timeText.setText(!fragment.job.time.equals("null") ? fragment.job.time : "");
+        fragment.timeText.setText(!fragment.job.scheduleType.equals("null") ? fragment.job.scheduleType : "");
         // Both location views get the same text: location "A" and region "B" give "A / B", and two
         // missing parts give " / ".
         fragment.locationText.setText(String.format("%s / %s",
-            !fragment.job.location.equals("null") ? fragment.job.location : "",
-            !fragment.job.region.name.equals("null") ? fragment.job.region.name : ""
+            !fragment.job.city.equals("null") ? fragment.job.city : "",
+            !fragment.job.location.name.equals("null") ? fragment.job.location.name : ""
         ));
         fragment.location2Text.setText(String.format("%s / %s",
-            !fragment.job.location.equals("null") ? fragment.job.location : "",
-            !fragment.job.region.name.equals("null") ? fragment.job.region.name : ""
+            !fragment.job.city.equals("null") ? fragment.job.city : "",
+            !fragment.job.location.name.equals("null") ? fragment.job.location.name : ""
         ));
-        fragment.referenceText.setText(!fragment.job.reference.equals("null") ? fragment.job.reference : "");
+        fragment.referenceText.setText(!fragment.job.internalReference.equals("null") ? fragment.job.internalReference : "");
         // A salary of 0 counts as unset: min 800 and max 0 give "800 - ".
         fragment.salaryText.setText(String.format("%s - %s",
-            fragment.job.minSalary != 0 ? String.valueOf(fragment.job.minSalary) : "",
-            fragment.job.maxSalary != 0 ? String.valueOf(fragment.job.maxSalary) : ""
+            fragment.job.salaryFrom != 0 ? String.valueOf(fragment.job.salaryFrom) : "",
+            fragment.job.salaryTo != 0 ? String.valueOf(fragment.job.salaryTo) : ""
         ));
         fragment.roleText.setText(AppUtils.isEnglish
-            ? (!fragment.job.role.nameEn.equals("null") ? fragment.job.role.nameEn : "")
+            ? (!fragment.job.role.nameEnglish.equals("null") ? fragment.job.role.nameEnglish : "")
             : (!fragment.job.role.name.equals("null") ? fragment.job.role.name : "")
         );
         fragment.experienceText.setText(!fragment.job.experience.equals("null") ? fragment.job.experience : "");
         fragment.qualificationText.setText(!fragment.job.qualification.equals("null") ? fragment.job.qualification : "");
         fragment.genderText.setText(!fragment.job.gender.equals("null") ? fragment.job.gender : "");
         fragment.descriptionText.setText(!fragment.job.description.equals("null") ? fragment.job.description : "");
-        fragment.skillsText.setText(!fragment.job.knowledge.equals("null") ? fragment.job.knowledge : "");
-        fragment.educationText.setText(!fragment.job.education.equals("null") ? fragment.job.education : "");
-        fragment.othersText.setText(!fragment.job.others.equals("null") ? fragment.job.others : "");
+        fragment.skillsText.setText(!fragment.job.knowledgeSkills.equals("null") ? fragment.job.knowledgeSkills : "");
+        fragment.educationText.setText(!fragment.job.educationExperience.equals("null") ? fragment.job.educationExperience : "");
+        fragment.othersText.setText(!fragment.job.otherText.equals("null") ? fragment.job.otherText : "");
         // Only the label changes here. onClick checks job.applied on its own before opening the
         // terms.
         if (fragment.job.applied) {

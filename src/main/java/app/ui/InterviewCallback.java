@@ -15,8 +15,8 @@ public class InterviewCallback implements StringBundleCallback {
     @Override
     public void onStringResult(String result, Bundle output) {
         // Re-enables the action button and hides the layout once the result arrives.
-        outer.activity.actionButton.setClickable(true);
-        outer.activity.actionButton.setEnabled(true);
+        outer.activity.btnAction.setClickable(true);
+        outer.activity.btnAction.setEnabled(true);
         outer.activity.constraintLayout.setVisibility(View.GONE);
         // currentIndex is advanced before the comparison, so after the last question the
         // completion request is sent instead of another question.

@@ -41,6 +41,6 @@ public class InterviewTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        activity.cameraView.m();
+        activity.camera.m();
     }
 }

@@ -108,7 +108,7 @@ public class InterviewDetailFragment extends Fragment {
                                     bundle.putInt("frame", frame);
                                     bundle.putInt("id", question.id);
                                     bundle.putParcelableArrayList("comments", question.comments);
-                                    bundle.putString("video", question.answer.videoPath);
+                                    bundle.putString("video", question.answer.urlVideo);
 
                                     switch (view.getId()) {
                                         case R.id.ibVideo:

@@ -132,7 +132,7 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
 
         // A filter with nothing selected is sent as an empty string.
         String roleID = selectedRole != null ? String.valueOf(selectedRole.id) : "";
-        String locationID = selectedLocation != null ? String.valueOf(selectedLocation.id) : "";
+        String locationID = selectedLocation != null ? String.valueOf(selectedLocation.cityId) : "";
         String companyID = selectedCompany != null ? String.valueOf(selectedCompany.id) : "";
 
         Map<String, String> params = new HashMap<>();

@@ -14,11 +14,11 @@ public class RoleItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Matches the field text against name or altName rather than the position. If several roles
+    // Matches the field text against name or nameEnglish rather than the position. If several roles
     // match, the last one wins.
     for (JobRole role : owner.roles) {
       if ((role.name != null && role.name.equals(owner.roleInput.getText().toString()))
-          || (role.altName != null && role.altName.equals(owner.roleInput.getText().toString()))) {
+          || (role.nameEnglish != null && role.nameEnglish.equals(owner.roleInput.getText().toString()))) {
         owner.selectedRole = role;
       }
     }

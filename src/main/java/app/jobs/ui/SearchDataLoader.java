@@ -48,7 +48,7 @@ public class SearchDataLoader implements JsonResultCallback {
                         // roleNames stays index-aligned with roles: one name per role, or an empty
                         // string when the name for the current language is null.
                         // AppUtils.isEnglish is read once per role, at load time.
-                        fragment.roleNames.add(AppUtils.isEnglish ? (role.nameEn != null ? role.nameEn : "") : (role.name != null ? role.name : ""));
+                        fragment.roleNames.add(AppUtils.isEnglish ? (role.nameEnglish != null ? role.nameEnglish : "") : (role.name != null ? role.name : ""));
                         // This runs once per parsed role inside the loop, so the role input is
                         // rebuilt after every added role, not once at the end.
                         JobSearchFragment.setupRoleInput(fragment);
@@ -107,7 +107,7 @@ public class SearchDataLoader implements JsonResultCallback {
                                                 // empty, e.g. " / Porto".
                                                 for (int j = 0; j < location.cities.size(); j++) {
                                                     City city = location.cities.get(j);
-                                                    fragment.locationNames.add((city.region != null ? city.region : "") + " / " + (city.name != null ? city.name : ""));
+                                                    fragment.locationNames.add((city.country != null ? city.country : "") + " / " + (city.name != null ? city.name : ""));
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -117,9 +117,9 @@ public class SearchDataLoader implements JsonResultCallback {
                                     if (fragment.getActivity() != null) {
                                         ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getActivity(),
                                                 android.R.layout.simple_dropdown_item_1line, fragment.locationNames);
-                                        fragment.locationInput.setAdapter(adapter);
-                                        fragment.locationInput.setOnClearListener(new LocationClearListener(fragment));
-                                        fragment.locationInput.setOnItemClickListener(new LocationItemClickListener(fragment));
+                                        fragment.cityInput.setAdapter(adapter);
+                                        fragment.cityInput.setOnClearListener(new CityClearListener(fragment));
+                                        fragment.cityInput.setOnItemClickListener(new CityItemClickListener(fragment));
                                     }
                                     // This is reached only when roles, companies and locations all
                                     // arrived non-null.

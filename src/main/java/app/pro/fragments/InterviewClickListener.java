@@ -40,17 +40,17 @@ public final class InterviewClickListener implements ItemClickListener {
         Intent intent;
 
         // The same bundle goes to both target fragments. frame is the container this list lives
-        // in, and id is profile.a.
+        // in, and id is profile.id.
         Bundle bundle = new Bundle();
         bundle.putInt("frame", R.id.frameRootProEntrevistas);
-        bundle.putInt("id", profile.a);
+        bundle.putInt("id", profile.id);
 
         switch (v.getId()) {
             case R.id.ibCV:
                 // The field is compared with the text "null", so an absent link must arrive as
                 // that string. A Java null here throws before the check.
-                if(!profile.f.equals("null")){
-                    String link = "https://portal.example" + profile.f;
+                if(!profile.curriculumUrl.equals("null")){
+                    String link = "https://portal.example" + profile.curriculumUrl;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     fragment.startActivity(intent);
                 }
@@ -59,8 +59,8 @@ public final class InterviewClickListener implements ItemClickListener {
                 }
                 break;
             case R.id.ibLinkedIn:
-                if(!profile.g.equals("null")){
-                    String link = "https://" + profile.g;
+                if(!profile.linkedinUrl.equals("null")){
+                    String link = "https://" + profile.linkedinUrl;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     fragment.startActivity(intent);
                 }
@@ -69,8 +69,8 @@ public final class InterviewClickListener implements ItemClickListener {
                 }
                 break;
             case R.id.ibFacebook:
-                if(!profile.h.equals("null")){
-                    String link = "https://" + profile.h;
+                if(!profile.facebookUrl.equals("null")){
+                    String link = "https://" + profile.facebookUrl;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     fragment.startActivity(intent);
                 }
@@ -79,8 +79,8 @@ public final class InterviewClickListener implements ItemClickListener {
                 }
                 break;
             case R.id.ibTwitter:
-                if(!profile.i.equals("null")){
-                    String link = "https://" + profile.i;
+                if(!profile.twitterUrl.equals("null")){
+                    String link = "https://" + profile.twitterUrl;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     fragment.startActivity(intent);
                 }
@@ -89,8 +89,8 @@ public final class InterviewClickListener implements ItemClickListener {
                 }
                 break;
             case R.id.ibInta:
-                if(!profile.j.equals("null")){
-                    String link = "https://" + profile.j;
+                if(!profile.instagramUrl.equals("null")){
+                    String link = "https://" + profile.instagramUrl;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     fragment.startActivity(intent);
                 }

@@ -51,7 +51,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         // Example: score 4 with 7 comments gives "4 em 7". Both answer and comments must be
         // non-null here.
         viewHolder.scoreView.setText(String.format("%s em %S",
-                String.valueOf(question.answer.score),
+                String.valueOf(question.answer.ratingAverage),
                 String.valueOf(question.comments.size())));
 
     }

@@ -247,6 +247,7 @@ public class EntrevistaActivity extends j_2
 
     //Associar a questão da entrevista à resposta de vídeo e enviá-la à API
     public class CompressVideoTask extends AsyncTask<String, String, String> {
+        public final EntrevistaActivity activity = EntrevistaActivity.this;
 
         /**
          * Runs off the UI thread and returns null when compression throws URISyntaxException.

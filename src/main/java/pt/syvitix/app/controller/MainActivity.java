@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -26,6 +28,8 @@ import f.b.e.a.d;
 
 import g.a.b.n.f_2;
 
+import app.ui.DismissListener;
+import app.ui.LogoutListener;
 import app.ui.adapters.MainPagerAdapter;
 import app.net.AppUtils;
 import app.net.RequestManager;
@@ -265,6 +269,21 @@ public class MainActivity extends j_2
                 }
             }
         }
+    }
+
+    /**
+     * The drawer's only item: closes the drawer and asks before logging out.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+        drawerLayout.b(8388611);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setTitle(R.string.aviso);
+        alertBuilder.setMessage(R.string.logout_message);
+        alertBuilder.setPositiveButton(R.string.sim, new LogoutListener(this));
+        alertBuilder.setNegativeButton(R.string.nao, DismissListener.INSTANCE);
+        alertBuilder.create().show();
+        return true;
     }
 
     @Override

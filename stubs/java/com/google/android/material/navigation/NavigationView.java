@@ -1,0 +1,76 @@
+package com.google.android.material.navigation;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import pt.syvitix.app.R;
+
+/**
+ * Stand-in for the Material NavigationView: a column with one tappable row per visible item of
+ * the menu named by app:menu. A tap hands the item to the listener set with
+ * setNavigationItemSelectedListener.
+ */
+public class NavigationView extends LinearLayout {
+
+    private a listener;
+
+    public NavigationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        if (getBackground() == null) {
+            setBackgroundColor(Color.WHITE);
+        }
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
+        int menuRes = array.getResourceId(R.styleable.NavigationView_menu, 0);
+        array.recycle();
+        if (menuRes != 0) {
+            Menu menu = new PopupMenu(context, this).getMenu();
+            new MenuInflater(context).inflate(menuRes, menu);
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    addView(row(menu.getItem(i)));
+                }
+            }
+        }
+    }
+
+    private View row(final MenuItem item) {
+        TextView row = new TextView(getContext());
+        int pad = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                getResources().getDisplayMetrics()));
+        row.setPadding(pad, pad, pad, pad);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setCompoundDrawablePadding(pad);
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
+        row.setText(item.getTitle());
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.a(item);
+                }
+            }
+        });
+        return row;
+    }
+
+    public void setNavigationItemSelectedListener(a listener) {
+        this.listener = listener;
+    }
+
+    /** Hears a tap on a menu item. */
+    public interface a {
+        boolean a(MenuItem item);
+    }
+}

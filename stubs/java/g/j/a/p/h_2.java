@@ -1,0 +1,7 @@
+package g.j.a.p;
+
+/** Stand-in for the camera library's capture mode (part of the camera stand-in). */
+public enum h_2 {
+    PICTURE,
+    VIDEO
+}
