@@ -1,0 +1,106 @@
+package pt.syvitix.app.controller;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.net.AppUtils;
+import pt.syvitix.app.AppTestBase;
+import pt.syvitix.app.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: the interview. Rui (applicant 3) answers job 9, whose questions are 1 (60 s) and 2 (90 s). */
+public class EntrevistaActivityTest extends AppTestBase {
+
+    private EntrevistaActivity start(int jobId) {
+        signIn(RuntimeEnvironment.getApplication(), "applicant-token-rui", "Applicant");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntrevistaActivity.class).putExtra("id", jobId);
+        return Robolectric.buildActivity(EntrevistaActivity.class, intent).setup().get();
+    }
+
+    private static boolean shows(EntrevistaActivity a, String english, String portuguese) {
+        return a.tvTitle.getText().toString().equals(AppUtils.isEnglish ? english : portuguese)
+                && a.constraintLayout.getVisibility() == View.GONE;
+    }
+
+    private static void startTake(EntrevistaActivity a) {
+        a.btnAction.performClick();
+        await("recording", () -> a.btnAction.getText().toString().equals(a.getString(R.string.terminar)));
+    }
+
+    /** The stored video of rui's answer to the question of job 9, or null. */
+    private String video(int question) {
+        for (JsonElement e : server.answers()) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("applicant_id").getAsInt() == 3 && s.get("job_id").getAsInt() == 9
+                    && s.get("question_id").getAsInt() == question && !s.get("url_video").isJsonNull()) {
+                return s.get("url_video").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private boolean applied() {
+        for (JsonElement e : server.applicant("rui.costa@mail.example").getAsJsonArray("jobs_applied")) {
+            if (e.getAsJsonObject().get("job_id").getAsInt() == 9) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachTakeIsPostedForItsQuestionThenTheInterviewCompletes() {
+        EntrevistaActivity a = start(9);
+        await("first question", () -> shows(a, "Introduce yourself", "Apresente-se"));
+        assertEquals("01:00", a.tvTimer.getText().toString());
+
+        startTake(a);
+        a.btnAction.performClick();
+        await("second question", () -> shows(a, "Why do you want this job?", "Porque quer esta vaga?"));
+        assertEquals("01:30", a.tvTimer.getText().toString());
+        assertEquals(a.getString(R.string.iniciar), a.btnAction.getText().toString());
+        assertTrue(video(1).endsWith(".mp4"));
+        assertNull(video(2));
+        assertTrue(!applied());
+
+        startTake(a);
+        a.btnAction.performClick();
+        await("back to main", () -> a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(video(2) != null && applied());
+    }
+
+    @Test
+    public void timerCountsDownAndStopsTheTakeWhenTimeIsUp() {
+        EntrevistaActivity a = start(9);
+        await("first question", () -> shows(a, "Introduce yourself", "Apresente-se"));
+        startTake(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:59", a.tvTimer.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        await("second question", () -> shows(a, "Why do you want this job?", "Porque quer esta vaga?"));
+        assertTrue(video(1) != null);
+    }
+
+    @Test
+    public void unknownJobHasNoQuestionsAndGoesBackToMain() {
+        EntrevistaActivity a = start(999);
+        await("back to main", () -> a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
