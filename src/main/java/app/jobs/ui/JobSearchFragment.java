@@ -122,12 +122,13 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * true empties the list before the request. skip is sent unchanged, and in this code only the
-     * scroll listener sets it.
+     * true empties the list and starts again from the first page; false asks for the page at skip,
+     * which the scroll listener sets.
      */
     public final void loadJobs(boolean clearExisting) {
         if (clearExisting) {
             jobs.clear();
+            skip = 0;
         }
 
         // A filter with nothing selected is sent as an empty string.
