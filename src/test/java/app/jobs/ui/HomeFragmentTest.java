@@ -1,0 +1,71 @@
+package app.jobs.ui;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import pt.syvitix.app.AppTestBase;
+import pt.syvitix.app.R;
+import pt.syvitix.app.controller.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the home tab. */
+public class HomeFragmentTest extends AppTestBase {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.tvVaga)).getText().toString();
+    }
+
+    @Test
+    public void featuredJobsShowAndATapOpensThatOffer() {
+        ViewGroup list = activity.findViewById(R.id.rvVagas);
+        await("featured jobs", () -> list.getChildCount() == 4);
+        assertEquals("Programador Java", title(list.getChildAt(0)));
+        assertEquals("Motorista de Pesados", title(list.getChildAt(1)));
+
+        list.getChildAt(1).performClick();
+        ViewGroup frame = activity.findViewById(R.id.frameRootHome);
+        await("the offer", () -> frame.findViewById(R.id.btnCandidatar) != null
+                && title(frame).equals("Motorista de Pesados"));
+    }
+
+    @Test
+    public void sliderFlipsEveryFourSeconds() {
+        View slider = activity.findViewById(R.id.rvSlider);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int ms = 0; ms <= 4000 && slider.getScrollX() == 0; ms++) {
+            looper.idleFor(Duration.ofMillis(1));
+        }
+        assertEquals("second slide", slider.getWidth(), slider.getScrollX());
+        looper.idleFor(Duration.ofMillis(3999));
+        assertEquals(slider.getWidth(), slider.getScrollX());
+        looper.idleFor(Duration.ofMillis(1));
+        assertEquals("back to the first", 0, slider.getScrollX());
+    }
+
+    @Test
+    public void searchButtonSelectsTheSearchTab() {
+        activity.findViewById(R.id.btnPesquisa).performClick();
+        await("search tab", () -> activity.findViewById(R.id.actvFuncao) != null
+                && activity.findViewById(R.id.actvFuncao).isShown());
+        assertTrue(MainActivity.tabLayout.getChildAt(1).isSelected());
+    }
+}

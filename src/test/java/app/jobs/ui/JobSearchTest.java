@@ -1,0 +1,110 @@
+package app.jobs.ui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.net.RequestManager;
+import pt.syvitix.app.AppTestBase;
+import pt.syvitix.app.R;
+import pt.syvitix.app.controller.MainActivity;
+import pt.syvitix.app.view.ClearableAutoCompleteTextView;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 3: the search tab. */
+public class JobSearchTest extends AppTestBase {
+
+    private MainActivity activity;
+    private ViewGroup frame;
+    private ViewGroup list;
+
+    private void openSearch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.tabLayout.g(1).a();
+        await("search tab", () -> (frame = activity.findViewById(R.id.frameRootSearch)) != null
+                && (list = frame.findViewById(R.id.rvVagas)) != null);
+        await("first page", () -> list.getChildCount() == 15);
+    }
+
+    private ClearableAutoCompleteTextView field(int id) {
+        return frame.findViewById(id);
+    }
+
+    /** Picks a suggestion as the drop-down does: its text into the field, then the item listener. */
+    private void pick(int id, int index) {
+        ClearableAutoCompleteTextView field = field(id);
+        field.setText((CharSequence) field.getAdapter().getItem(index), false);
+        field.getOnItemClickListener().onItemClick(null, null, index, index);
+    }
+
+    /** Runs the action and waits until the list shows the given number of rows. */
+    private void rowsAfter(Runnable action, int rows) {
+        action.run();
+        await(rows + " rows", () -> list.getChildCount() == rows);
+    }
+
+    private void search() {
+        frame.findViewById(R.id.btnPesquisa).performClick();
+    }
+
+    private void tapClearIcon(int id) {
+        ClearableAutoCompleteTextView field = field(id);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, action, field.getWidth() - 2, 5, 0));
+        }
+    }
+
+    private static int requestsSent() {
+        return RequestManager.instance.requestQueue.a.get();
+    }
+
+    @Test
+    public void fillsTheThreeFieldsThenLoadsTheFirstPage() {
+        openSearch();
+        assertEquals(4, field(R.id.actvFuncao).getAdapter().getCount());
+        assertEquals(3, field(R.id.actvEmpresa).getAdapter().getCount());
+        assertEquals("Acme Tecnologia", field(R.id.actvEmpresa).getAdapter().getItem(0));
+        assertEquals(5, field(R.id.actvCidade).getAdapter().getCount());
+        assertEquals("Espanha / Madrid", field(R.id.actvCidade).getAdapter().getItem(3));
+    }
+
+    @Test
+    public void pickedSuggestionsFilterAndCombineOnSearch() {
+        openSearch();
+        pick(R.id.actvFuncao, 2);
+        rowsAfter(this::search, 5);
+        pick(R.id.actvEmpresa, 2);
+        pick(R.id.actvCidade, 3);
+        rowsAfter(this::search, 3);
+        assertEquals("Vendedor de Loja", ((TextView) list.getChildAt(0).findViewById(R.id.tvVaga)).getText().toString());
+    }
+
+    @Test
+    public void eachClearIconDropsItsFilterAndReloads() {
+        openSearch();
+        pick(R.id.actvFuncao, 2);
+        pick(R.id.actvEmpresa, 2);
+        pick(R.id.actvCidade, 3);
+        rowsAfter(this::search, 3);
+        rowsAfter(() -> tapClearIcon(R.id.actvCidade), 4);
+        rowsAfter(() -> tapClearIcon(R.id.actvEmpresa), 5);
+        rowsAfter(() -> tapClearIcon(R.id.actvFuncao), 15);
+        assertEquals("", field(R.id.actvFuncao).getText().toString());
+    }
+
+    @Test
+    public void scrollingNearTheEndLoadsTheNextPageUntilThereIsNoMore() {
+        openSearch();
+        rowsAfter(() -> list.scrollBy(0, 100000), 20);
+        int sent = requestsSent();
+        list.scrollBy(0, 100000);
+        assertEquals("no request after the last page", sent, requestsSent());
+        rowsAfter(this::search, 15);
+    }
+}
