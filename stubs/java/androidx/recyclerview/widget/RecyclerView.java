@@ -26,6 +26,8 @@ public class RecyclerView extends ViewGroup {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private int scrollState = 0;
     private int pendingPosition = -1;
+    /** The adapter changed while the list was off the window. */
+    private boolean stale;
     private float lastTouch;
     private final int touchSlop;
 
@@ -87,8 +89,16 @@ public class RecyclerView extends ViewGroup {
         return layoutManager != null && layoutManager.orientation == HORIZONTAL;
     }
 
-    /** Makes the holders match the adapter's item count and binds every one. */
+    /**
+     * Makes the holders match the adapter's item count and binds every one. Like the real list,
+     * which makes holders only in a layout pass, a list off the screen waits until it is attached.
+     */
     void rebind() {
+        if (offScreen()) {
+            stale = true;
+            return;
+        }
+        stale = false;
         int count = adapter == null ? 0 : adapter.getItemCount();
         while (holders.size() > count) {
             removeView(holders.remove(holders.size() - 1).itemView);
@@ -101,6 +111,10 @@ public class RecyclerView extends ViewGroup {
 
     /** Adds holders for the inserted range and binds from its start on. */
     void inserted(int start, int count) {
+        if (offScreen()) {
+            stale = true;
+            return;
+        }
         int itemCount = adapter == null ? 0 : adapter.getItemCount();
         start = Math.max(0, Math.min(start, holders.size()));
         for (int i = 0; i < count && holders.size() < itemCount; i++) {
@@ -110,6 +124,26 @@ public class RecyclerView extends ViewGroup {
             rebind();
         } else {
             bindFrom(start);
+        }
+    }
+
+    /** Off the window, or taken out of its parent's children (a view sliding out after removal). */
+    private boolean offScreen() {
+        View view = this;
+        while (view.getParent() instanceof ViewGroup) {
+            if (((ViewGroup) view.getParent()).indexOfChild(view) < 0) {
+                return true;
+            }
+            view = (View) view.getParent();
+        }
+        return !isAttachedToWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stale) {
+            rebind();
         }
     }
 
