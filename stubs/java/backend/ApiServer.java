@@ -1,7 +1,5 @@
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -18,17 +16,18 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,31 +39,29 @@ import java.util.regex.Pattern;
  * and changed by the requests; every answer is computed from it. Uploads go to a temp directory.
  *
  * <p>Parameters come from the query string, a url-encoded body or multipart text parts; the
- * account is named by {@code api_token} (a parameter, or a header for the push token). A bad
- * token gives 401, an unknown id 404; a refused action gives 200 {@code {"status":false,"msg"}}.
- * Lists page by {@code skip}, 15 a page. Endpoints (all under /api/, any method):
- * login, signup, recoverpassword, applicant/{pushNotification,get,update,photo,curriculum},
+ * account is named by {@code api_token}. An unknown token gives 401, an unknown job 404; the
+ * answers hold only the keys the app reads. Lists page by {@code skip}, 15 a page. Endpoints (all
+ * under /api/, any method): login, signup, recoverpassword,
+ * applicant/{pushNotification,get,update,photo,curriculum},
  * jobs/{featured,all,get,questions,answer,completed}, jobsroles/all, companies/all,
  * locations/all, citizenships/all, interviews/{all,get,review,avaliation}; and GET /uploads/...
  * serves stored files (uploads first, then the seed folder).
  *
- * <p>Public API: {@link #start(int)}, {@link #url()}, {@link #stop()}, {@link #main(String[])};
- * reads for tests: {@link #applicant(String)} (the applicant/get JSON of an email),
- * {@link #answers()} (stored answers with their reviews), {@link #evaluations()} (stored
- * criteria by application id).
+ * <p>Public API: {@link #start(int)}, {@link #url()}, {@link #stop()}; reads for tests:
+ * {@link #applicant(String)} (the applicant/get JSON of an email), {@link #answers()} (stored
+ * answers with their reviews), {@link #evaluations()} (stored criteria by application id).
  */
 public final class ApiServer {
 
     private static final int PAGE = 15;
-    private static final String[] PROFILE = {"address", "postal_code", "city", "country", "telephone",
-            "citizenship", "date_birth", "gender", "job_title", "job_experience", "job_role_id",
+    /** The profile fields applicant/get gives (JSON null when unset); applicant/update sets those it is sent. */
+    private static final String[] PROFILE = {"name", "email", "address", "postal_code", "city", "country",
+            "telephone", "citizenship", "date_birth", "gender", "job_title", "job_experience", "job_role_id",
             "current_job_function", "current_location", "description", "url_linkedin", "url_facebook",
             "url_twitter", "url_instagram", "url_photo", "url_curriculum"};
     private static final String[] CRITERIA = {"personality", "motivation", "body_language", "communication",
             "presentation", "voice_tone", "behavior", "verbal_fluency", "creativity", "knowledge_languages",
             "fit_role"};
-    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
     private final Path seedDir = Paths.get("stubs", "backend");
@@ -76,16 +73,6 @@ public final class ApiServer {
     private final JsonObject evaluations = new JsonObject();
     private int fileCount;
 
-    /** Refused request: HTTP code and message. */
-    private static final class Fail extends RuntimeException {
-        final int code;
-
-        Fail(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
-
     private ApiServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(seedDir.resolve("seed.json"))) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
@@ -96,21 +83,11 @@ public final class ApiServer {
             JsonObject app = application(num(s, "applicant_id"), num(s, "job_id"));
             app.addProperty("status", "Completed");
             app.add("created_at", s.get("created_at"));
-            app.add("updated_at", s.get("created_at"));
-            for (JsonElement q : questionIds(job(num(s, "job_id")))) {
-                slot(app, q.getAsInt());
-            }
-            if (s.has("answers")) {
-                for (JsonElement a : s.getAsJsonArray("answers")) {
-                    JsonObject slot = slot(app, num(a.getAsJsonObject(), "question_id"));
-                    slot.add("url_video", a.getAsJsonObject().get("url_video"));
-                    if (a.getAsJsonObject().has("comments")) {
-                        for (JsonElement c : a.getAsJsonObject().getAsJsonArray("comments")) {
-                            JsonObject comment = c.getAsJsonObject().deepCopy();
-                            comment.addProperty("id", countComments() + 1);
-                            slot.getAsJsonArray("comments").add(comment);
-                        }
-                    }
+            for (JsonElement a : s.has("answers") ? s.getAsJsonArray("answers") : new JsonArray()) {
+                JsonObject slot = slot(app, num(a.getAsJsonObject(), "question_id"));
+                slot.add("url_video", a.getAsJsonObject().get("url_video"));
+                if (a.getAsJsonObject().has("comments")) {
+                    slot.getAsJsonArray("comments").addAll(a.getAsJsonObject().getAsJsonArray("comments"));
                 }
             }
         }
@@ -142,20 +119,13 @@ public final class ApiServer {
         }
     }
 
-    /** Serves on port args[0] (default 8765) until killed. */
-    public static void main(String[] args) {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("Stand-in API server at " + s.url());
-    }
-
     /** The applicant/get JSON of the applicant with this email, or null. */
     public synchronized JsonObject applicant(String email) {
         JsonObject a = find(accounts, "email", email);
         return a == null ? null : profile(a);
     }
 
-    /** Stored answers: id, application_id, question_id, url_video, comments. */
+    /** Stored answers: id, application_id, applicant_id, job_id, question_id, url_video, comments. */
     public synchronized JsonArray answers() {
         JsonArray out = new JsonArray();
         slots.forEach(s -> out.add(s.deepCopy()));
@@ -172,66 +142,39 @@ public final class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         // A path written with "//" (host + "/" + "/uploads/...") parses as an authority: undo that.
-        String path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "")
-                + uri.getRawPath()).replaceAll("/{2,}", "/");
+        String path = (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath();
         byte[] body = ex.getRequestBody().readAllBytes();
         int code = 200;
-        String text;
+        byte[] out = new byte[0];
         try {
             if (path.startsWith("/uploads/")) {
-                serveFile(ex, path);
-                return;
-            }
-            Map<String, String> params = new HashMap<>();
-            Map<String, Object[]> files = new HashMap<>();
-            form(uri.getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
-            if (type != null && type.startsWith("multipart/form-data") && boundary.find()) {
-                multipart(body, boundary.group(1), params, files);
+                Path file = uploadDir.resolve(path.substring(1));
+                out = Files.readAllBytes(Files.exists(file) ? file : seedDir.resolve(path.substring(1)));
             } else {
-                form(new String(body, StandardCharsets.UTF_8), params);
+                Map<String, String> params = new HashMap<>();
+                Map<String, Object[]> files = new HashMap<>();
+                form(uri.getRawQuery(), params);
+                String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+                if (type.startsWith("multipart/form-data")) {
+                    multipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+                } else {
+                    form(new String(body, StandardCharsets.UTF_8), params);
+                }
+                synchronized (this) {
+                    out = route(path, params, files).toString().getBytes(StandardCharsets.UTF_8);
+                }
             }
-            String header = ex.getRequestHeaders().getFirst("api_token");
-            if (header != null && !params.containsKey("api_token")) {
-                params.put("api_token", header);
-            }
-            synchronized (this) {
-                text = GSON.toJson(route(path, params, files));
-            }
-        } catch (Fail f) {
-            code = f.code;
-            text = GSON.toJson(result(false, f.getMessage()));
+        } catch (SecurityException e) {
+            code = 401;
+        } catch (NoSuchElementException | NoSuchFileException e) {
+            code = 404;
         } catch (RuntimeException e) {
             code = 500;
-            text = GSON.toJson(result(false, String.valueOf(e)));
         }
-        send(ex, code, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(data);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = ex.getResponseBody()) {
+            stream.write(out);
         }
-    }
-
-    private void serveFile(HttpExchange ex, String path) throws IOException {
-        String rel = URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8);
-        Path file = uploadDir.resolve(rel).normalize();
-        if (!Files.isRegularFile(file)) {
-            file = seedDir.resolve(rel).normalize();
-        }
-        if (rel.contains("..") || !Files.isRegularFile(file)) {
-            send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        String name = file.getFileName().toString();
-        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        String type = Map.of("png", "image/png", "jpg", "image/jpeg", "jpeg", "image/jpeg",
-                "pdf", "application/pdf", "mp4", "video/mp4").getOrDefault(ext, "application/octet-stream");
-        send(ex, 200, type, Files.readAllBytes(file));
     }
 
     private static void form(String text, Map<String, String> params) {
@@ -239,225 +182,163 @@ public final class ApiServer {
             return;
         }
         for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
     }
 
     /** Text parts go to params, file parts to files as {file name, bytes}. */
     private static void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, Object[]> files) {
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
-        while (pos >= 0) {
-            int start = pos + delim.length + 2;
-            int next = indexOf(body, delim, start);
-            int headEnd = indexOf(body, blank, start);
-            if (next < 0 || headEnd < 0 || headEnd > next) {
-                return;
+        // ISO-8859-1 maps each byte to one char, so the parts' bytes come back unchanged.
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
             }
-            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            byte[] data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
-            String name = attribute(head, "name");
-            String fileName = attribute(head, "filename");
-            if (name != null && fileName != null) {
-                files.put(name, new Object[] {fileName, data});
-            } else if (name != null) {
-                params.put(name, new String(data, StandardCharsets.UTF_8));
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part.substring(0, headEnd));
+            m.find();
+            byte[] data = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (m.group(3) != null) {
+                files.put(m.group(1), new Object[] {m.group(3), data});
+            } else {
+                params.put(m.group(1), new String(data, StandardCharsets.UTF_8));
             }
-            pos = next;
         }
-    }
-
-    private static String attribute(String head, String key) {
-        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (data[i + j] != part[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     // ---- endpoints ----
 
     private JsonElement route(String path, Map<String, String> p, Map<String, Object[]> files) {
+        JsonObject out = new JsonObject();
         switch (path) {
             case "/api/login": {
                 JsonObject a = find(accounts, "email", p.get("email"));
-                if (a == null || !has(a, "password") || !str(a, "password").equals(p.get("password"))) {
-                    return result(false, "Wrong email or password");
+                boolean ok = a != null && p.get("password").equals(str(a, "password"));
+                out.addProperty("status", ok);
+                if (ok) {
+                    JsonObject user = new JsonObject();
+                    for (String k : new String[] {"id", "role", "api_token"}) {
+                        user.add(k, a.get(k));
+                    }
+                    out.add("user", user);
                 }
-                JsonObject user = new JsonObject();
-                for (String k : new String[] {"id", "name", "email", "role", "api_token"}) {
-                    user.add(k, a.get(k));
-                }
-                JsonObject out = result(true, "Logged in");
-                out.add("user", user);
                 return out;
             }
-            case "/api/signup":
-                return signup(p);
-            case "/api/recoverpassword": {
-                String email = p.getOrDefault("email", "");
-                if (!EMAIL.matcher(email).matches()) {
-                    return result(false, "Invalid email");
+            case "/api/signup": {
+                boolean ok = find(accounts, "email", p.get("email")) == null;
+                out.addProperty("status", ok);
+                if (ok) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("id", accounts.size() + 1);
+                    a.addProperty("role", "Applicant");
+                    a.addProperty("api_token", UUID.randomUUID().toString());
+                    for (String k : new String[] {"name", "email", "password"}) {
+                        a.addProperty(k, p.get(k));
+                    }
+                    accounts.add(a);
+                    out.add("id", a.get("id"));
+                    out.add("api_token", a.get("api_token"));
                 }
-                return find(accounts, "email", email) == null ? result(false, "Email not found")
-                        : result(true, "Recovery email sent to " + email);
-            }
-            case "/api/applicant/pushNotification": {
-                JsonObject a = user(p, null);
-                JsonObject out = new JsonObject();
-                out.addProperty("token", "push-" + num(a, "id") + "-" + Integer.toHexString(str(a, "api_token").hashCode()));
                 return out;
             }
+            case "/api/recoverpassword":
+                // No mail can be sent; the answer tells whether the email has an account.
+                out.addProperty("status", find(accounts, "email", p.get("email")) != null);
+                return out;
+            case "/api/applicant/pushNotification":
+                // The push client only checks that the token is accepted.
+                user(p);
+                return out;
             case "/api/applicant/get":
-                return profile(user(p, "Applicant"));
-            case "/api/applicant/update":
-                return update(user(p, "Applicant"), p);
-            case "/api/applicant/photo":
-                return upload(user(p, "Applicant"), files, "photo", "url_photo", "photos");
-            case "/api/applicant/curriculum":
-                return upload(user(p, "Applicant"), files, "curriculum", "url_curriculum", "cv");
-            case "/api/jobs/featured": {
-                JsonArray out = new JsonArray();
-                for (JsonElement j : seed.getAsJsonArray("jobs")) {
-                    if (num(j.getAsJsonObject(), "show_featured") == 1) {
-                        out.add(jobJson(j.getAsJsonObject(), null));
+                return profile(user(p));
+            case "/api/applicant/update": {
+                JsonObject a = user(p);
+                for (String k : PROFILE) {
+                    if (p.containsKey(k)) {
+                        a.addProperty(k, p.get(k));
                     }
                 }
+                a.addProperty("allow_notifications_jobs", "true".equals(p.get("allow_notifications_jobs")) ? 1 : 0);
                 return out;
+            }
+            case "/api/applicant/photo":
+                return upload(user(p), files, "photo", "url_photo", "photos");
+            case "/api/applicant/curriculum":
+                return upload(user(p), files, "curriculum", "url_curriculum", "cv");
+            case "/api/jobs/featured": {
+                JsonArray list = new JsonArray();
+                for (JsonElement j : seed.getAsJsonArray("jobs")) {
+                    if (num(j.getAsJsonObject(), "show_featured") == 1) {
+                        list.add(listed(j.getAsJsonObject()));
+                    }
+                }
+                return list;
             }
             case "/api/jobs/all":
                 return search(p);
-            case "/api/jobs/get": {
-                JsonObject account = p.containsKey("api_token") ? find(accounts, "api_token", p.get("api_token")) : null;
-                return jobJson(job(intParam(p, "id")), account == null ? new JsonObject() : account);
-            }
+            case "/api/jobs/get":
+                return offer(job(intParam(p, "id")), find(accounts, "api_token", p.get("api_token")));
             case "/api/jobsroles/all":
                 return seed.get("roles");
             case "/api/companies/all":
                 return seed.get("companies");
-            case "/api/locations/all": {
-                JsonArray out = new JsonArray();
-                for (JsonElement l : seed.getAsJsonArray("locations")) {
-                    JsonObject loc = l.getAsJsonObject().deepCopy();
-                    for (JsonElement c : loc.getAsJsonArray("cities")) {
-                        c.getAsJsonObject().addProperty("country_id", num(loc, "country_id"));
-                        c.getAsJsonObject().add("country", loc.get("name"));
-                    }
-                    out.add(loc);
-                }
-                return out;
-            }
+            case "/api/locations/all":
+                return seed.get("locations");
             case "/api/citizenships/all":
                 return seed.get("citizenships");
             case "/api/jobs/questions": {
-                user(p, "Applicant");
-                JsonArray out = new JsonArray();
-                for (JsonElement q : questionIds(job(intParam(p, "id")))) {
-                    out.add(find(seed.getAsJsonArray("questions"), "id", q.getAsString()));
+                JsonArray list = new JsonArray();
+                for (JsonElement q : job(intParam(p, "id")).getAsJsonArray("questions")) {
+                    list.add(find(seed.getAsJsonArray("questions"), "id", q.getAsString()));
                 }
+                return list;
+            }
+            case "/api/jobs/answer": {
+                JsonObject a = user(p);
+                JsonObject slot = slot(application(num(a, "id"), intParam(p, "id")), intParam(p, "question_id"));
+                slot.addProperty("url_video", store(files.get("video"), "videos", num(a, "id")));
                 return out;
             }
-            case "/api/jobs/answer":
-                return answer(user(p, "Applicant"), p, files);
-            case "/api/jobs/completed": {
-                JsonObject a = user(p, "Applicant");
-                JsonObject job = job(intParam(p, "id"));
-                JsonObject app = application(num(a, "id"), num(job, "id"));
-                for (JsonElement q : questionIds(job)) {
-                    slot(app, q.getAsInt());
-                }
-                if (!"Completed".equals(str(app, "status"))) {
-                    app.addProperty("status", "Completed");
-                    app.addProperty("created_at", now());
-                    app.addProperty("updated_at", now());
-                }
-                return result(true, "Interview completed");
-            }
+            case "/api/jobs/completed":
+                application(num(user(p), "id"), intParam(p, "id")).addProperty("status", "Completed");
+                return out;
             case "/api/interviews/all":
-                return interviews(user(p, "Company"), intParam(p, "skip"));
+                return interviews(user(p), intParam(p, "skip"));
             case "/api/interviews/get":
-                return interview(companyApplication(user(p, "Company"), intParam(p, "id")));
-            case "/api/interviews/review":
-                return review(user(p, "Company"), p);
+                return interview(find(applications, "id", p.get("id")));
+            case "/api/interviews/review": {
+                JsonObject comment = new JsonObject();
+                comment.addProperty("comment", p.get("comment"));
+                comment.addProperty("rating", intParam(p, "rating"));
+                comment.addProperty("created_at", now());
+                comment.add("name", user(p).get("name"));
+                find(slots, "id", p.get("question_id")).getAsJsonArray("comments").add(comment);
+                return out;
+            }
             case "/api/interviews/avaliation":
-                return avaliation(user(p, "Company"), p);
+                return avaliation(p);
             default:
-                throw new Fail(404, "Not found: " + path);
+                throw new NoSuchElementException(path);
         }
-    }
-
-    private JsonElement signup(Map<String, String> p) {
-        String name = p.getOrDefault("name", "").trim();
-        String email = p.getOrDefault("email", "");
-        if (name.isEmpty() || !EMAIL.matcher(email).matches() || p.getOrDefault("password", "").length() < 6) {
-            return result(false, "Name, email and a password of 6 or more characters are needed");
-        }
-        if (find(accounts, "email", email) != null) {
-            return result(false, "Email already in use");
-        }
-        JsonObject a = new JsonObject();
-        int id = 1;
-        for (JsonElement e : accounts) {
-            id = Math.max(id, num(e.getAsJsonObject(), "id") + 1);
-        }
-        a.addProperty("id", id);
-        a.addProperty("role", "Applicant");
-        a.addProperty("name", name);
-        a.addProperty("email", email);
-        a.addProperty("password", p.get("password"));
-        a.addProperty("api_token", UUID.randomUUID().toString().replace("-", ""));
-        a.addProperty("created_at", now());
-        accounts.add(a);
-        JsonObject out = result(true, "Account created");
-        out.addProperty("id", id);
-        out.add("api_token", a.get("api_token"));
-        out.add("role", a.get("role"));
-        return out;
     }
 
     private JsonObject profile(JsonObject a) {
         JsonObject o = new JsonObject();
         o.add("id", a.get("id"));
-        o.add("user_id", a.get("id"));
-        o.add("name", a.get("name"));
-        o.add("email", a.get("email"));
         for (String k : PROFILE) {
             o.add(k, has(a, k) ? a.get(k) : JsonNull.INSTANCE);
         }
         o.addProperty("allow_notifications_jobs", num(a, "allow_notifications_jobs"));
-        o.add("created_at", has(a, "created_at") ? a.get("created_at") : JsonNull.INSTANCE);
-        o.add("updated_at", has(a, "updated_at") ? a.get("updated_at") : JsonNull.INSTANCE);
         JsonArray applied = new JsonArray();
         for (JsonObject app : applications) {
             if (num(app, "applicant_id") == num(a, "id") && "Completed".equals(str(app, "status"))) {
-                JsonObject job = job(num(app, "job_id"));
-                JsonObject company = company(job);
+                JsonObject job = listed(job(num(app, "job_id")));
                 JsonObject e = new JsonObject();
-                for (String k : new String[] {"id", "applicant_id", "job_id", "created_at", "updated_at"}) {
-                    e.add(k, app.get(k));
-                }
-                e.add("job_company_id", company == null ? JsonNull.INSTANCE : company.get("id"));
+                e.add("job_id", job.get("id"));
                 e.add("job_title", job.get("title"));
-                e.add("job_country_city_id", job.get("country_city_id"));
-                e.add("job_type_schedule", job.get("type_schedule"));
-                e.addProperty("job_anonymous", num(job, "anonymous"));
-                e.add("city", city(job).get("name"));
-                e.add("url_logo", company == null ? JsonNull.INSTANCE : company.get("url_logo"));
-                e.add("company", company == null ? JsonNull.INSTANCE : company.get("name"));
+                for (String k : new String[] {"city", "url_logo", "company"}) {
+                    e.add(k, job.get(k));
+                }
                 applied.add(e);
             }
         }
@@ -465,41 +346,15 @@ public final class ApiServer {
         return o;
     }
 
-    /** Sets the sent fields; an empty value unsets the field (an empty name is ignored). */
-    private JsonElement update(JsonObject a, Map<String, String> p) {
-        for (String k : PROFILE) {
-            if (p.containsKey(k) && !k.equals("url_photo") && !k.equals("url_curriculum")) {
-                a.add(k, p.get(k).isEmpty() ? JsonNull.INSTANCE : GSON.toJsonTree(p.get(k)));
-            }
-        }
-        if (!p.getOrDefault("name", "").trim().isEmpty()) {
-            a.addProperty("name", p.get("name"));
-        }
-        if (p.containsKey("allow_notifications_jobs")) {
-            a.addProperty("allow_notifications_jobs", "true".equals(p.get("allow_notifications_jobs")) ? 1 : 0);
-        }
-        a.addProperty("updated_at", now());
-        return result(true, "Profile updated");
-    }
-
     private JsonElement upload(JsonObject a, Map<String, Object[]> files, String part, String key, String dir) {
-        String url = store(files, part, dir, num(a, "id"));
-        a.addProperty(key, url);
-        a.addProperty("updated_at", now());
-        JsonObject out = result(true, "File stored");
-        out.addProperty(key, url);
-        return out;
+        a.addProperty(key, store(files.get(part), dir, num(a, "id")));
+        return new JsonObject();
     }
 
-    /** Writes the file part to the upload folder and returns its URL path. */
-    private String store(Map<String, Object[]> files, String part, String dir, int owner) {
-        Object[] file = files.get(part);
-        if (file == null) {
-            throw new Fail(400, "Missing file part " + part);
-        }
+    /** Writes an uploaded file {name, bytes} to the upload folder and returns its URL path. */
+    private String store(Object[] file, String dir, int owner) {
         String name = (String) file[0];
-        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')).toLowerCase(Locale.ROOT) : "";
-        String rel = "uploads/" + dir + "/" + owner + "-" + (++fileCount) + ext;
+        String rel = "uploads/" + dir + "/" + owner + "-" + (++fileCount) + name.substring(name.lastIndexOf('.'));
         try {
             Path target = uploadDir.resolve(rel);
             Files.createDirectories(target.getParent());
@@ -515,69 +370,46 @@ public final class ApiServer {
         for (JsonElement e : seed.getAsJsonArray("jobs")) {
             JsonObject j = e.getAsJsonObject();
             if (matches(p.get("roles"), str(j, "job_role_id")) && matches(p.get("companies"), str(j, "company_id"))
-                    && matches(p.get("locations"), str(j, "country_city_id"))
-                    && matches(p.get("type_contract"), str(j, "type_contract"))
-                    && matches(p.get("type_schedule"), str(j, "type_schedule"))) {
+                    && matches(p.get("locations"), str(j, "country_city_id"))) {
                 found.add(j);
             }
         }
         JsonArray out = new JsonArray();
-        page(found, intParam(p, "skip")).forEach(j -> out.add(jobJson(j, null)));
+        page(found, intParam(p, "skip")).forEach(j -> out.add(listed(j)));
         return out;
     }
 
-    /** An empty or "All" filter passes everything; otherwise a comma-separated list of values. */
+    /** An empty filter passes everything; otherwise the one id it names. */
     private static boolean matches(String filter, String value) {
-        return filter == null || filter.isEmpty() || filter.equals("All")
-                || Arrays.asList(filter.split(",")).contains(value);
+        return filter.isEmpty() || filter.equals(value);
     }
 
-    /** A job as the lists give it (account null: company is its name) or as jobs/get gives it. */
-    private JsonObject jobJson(JsonObject job, JsonObject account) {
+    /** A job as the lists give it: its company is the company's name. */
+    private JsonObject listed(JsonObject job) {
         JsonObject o = job.deepCopy();
         o.remove("questions");
         JsonObject company = company(job);
-        JsonObject city = city(job);
-        o.add("city", city.get("name"));
-        o.add("url_logo", company == null ? JsonNull.INSTANCE : company.get("url_logo"));
-        if (account == null) {
-            o.add("company", company == null ? JsonNull.INSTANCE : company.get("name"));
-            return o;
-        }
-        o.add("company", company == null ? JsonNull.INSTANCE : company);
-        o.add("role", find(seed.getAsJsonArray("roles"), "id", str(job, "job_role_id")));
-        JsonObject location = location(num(job, "country_city_id")).deepCopy();
-        location.remove("cities");
-        o.add("location", location);
-        boolean applied = false;
-        for (JsonObject app : applications) {
-            applied |= num(app, "applicant_id") == num(account, "id") && num(app, "job_id") == num(job, "id")
-                    && "Completed".equals(str(app, "status"));
-        }
-        o.addProperty("applied", applied);
+        o.add("city", city(job).get("name"));
+        o.add("url_logo", company == null ? null : company.get("url_logo"));
+        o.add("company", company == null ? null : company.get("name"));
         return o;
     }
 
-    private JsonElement answer(JsonObject a, Map<String, String> p, Map<String, Object[]> files) {
-        JsonObject job = job(intParam(p, "id"));
-        int question = intParam(p, "question_id");
-        boolean asked = false;
-        for (JsonElement q : questionIds(job)) {
-            asked |= q.getAsInt() == question;
+    /** A job as jobs/get gives it, with its company, role, location and whether the account applied. */
+    private JsonObject offer(JsonObject job, JsonObject account) {
+        JsonObject o = listed(job);
+        o.add("company", company(job));
+        o.add("role", find(seed.getAsJsonArray("roles"), "id", str(job, "job_role_id")));
+        JsonObject location = new JsonObject();
+        location.add("name", city(job).get("country"));
+        o.add("location", location);
+        boolean applied = false;
+        for (JsonObject app : applications) {
+            applied |= account != null && num(app, "applicant_id") == num(account, "id")
+                    && num(app, "job_id") == num(job, "id") && "Completed".equals(str(app, "status"));
         }
-        if (!asked) {
-            throw new Fail(404, "Question " + question + " is not asked by job " + num(job, "id"));
-        }
-        JsonObject app = application(num(a, "id"), num(job, "id"));
-        if ("Completed".equals(str(app, "status"))) {
-            return result(false, "Interview already completed");
-        }
-        JsonObject slot = slot(app, question);
-        slot.addProperty("url_video", store(files, "video", "videos", num(a, "id")));
-        JsonObject out = result(true, "Answer stored");
-        out.add("id", slot.get("id"));
-        out.add("url_video", slot.get("url_video"));
-        return out;
+        o.addProperty("applied", applied);
+        return o;
     }
 
     private JsonArray interviews(JsonObject company, int skip) {
@@ -593,10 +425,7 @@ public final class ApiServer {
             JsonObject person = find(accounts, "id", str(app, "applicant_id"));
             JsonObject o = new JsonObject();
             o.add("id", app.get("id"));
-            o.add("applicant_id", app.get("applicant_id"));
-            o.add("job_id", app.get("job_id"));
-            o.add("name", person.get("name"));
-            for (String k : new String[] {"city", "country", "url_photo", "url_curriculum", "url_linkedin",
+            for (String k : new String[] {"name", "city", "country", "url_photo", "url_curriculum", "url_linkedin",
                     "url_facebook", "url_twitter", "url_instagram"}) {
                 o.add(k, has(person, k) ? person.get(k) : JsonNull.INSTANCE);
             }
@@ -608,93 +437,58 @@ public final class ApiServer {
         return out;
     }
 
-    /** An interview with its questions; each question's id is its answer's id (for reviews). */
+    /** An interview's questions; each question's id is its answer's id (for reviews). */
     private JsonObject interview(JsonObject app) {
-        JsonObject o = app.deepCopy();
         JsonArray questions = new JsonArray();
-        int ratings = 0;
-        int sum = 0;
-        for (JsonElement q : questionIds(job(num(app, "job_id")))) {
+        for (JsonElement q : job(num(app, "job_id")).getAsJsonArray("questions")) {
             JsonObject slot = slot(app, q.getAsInt());
             JsonObject question = find(seed.getAsJsonArray("questions"), "id", q.getAsString()).deepCopy();
-            question.addProperty("question_id", q.getAsInt());
             question.add("id", slot.get("id"));
-            JsonObject answer = new JsonObject();
-            answer.add("id", slot.get("id"));
-            answer.add("url_video", slot.get("url_video"));
             JsonArray comments = slot.getAsJsonArray("comments");
             int total = 0;
             for (JsonElement c : comments) {
                 total += num(c.getAsJsonObject(), "rating");
             }
-            answer.addProperty("rating_total", comments.size());
-            answer.addProperty("rating_average", average(total, comments.size()));
+            double average = comments.size() == 0 ? 0 : (double) total / comments.size();
+            JsonObject answer = new JsonObject();
+            answer.add("url_video", slot.get("url_video"));
+            answer.addProperty("rating_average", average == Math.floor(average) ? String.valueOf((int) average)
+                    : String.format(Locale.ROOT, "%.1f", average));
             question.add("answer", answer);
             question.add("comments", comments);
             questions.add(question);
-            ratings += comments.size();
-            sum += total;
         }
+        JsonObject o = new JsonObject();
         o.add("questions", questions);
-        JsonObject evaluation = evaluations.getAsJsonObject(str(app, "id"));
-        int team = 0;
-        for (String k : CRITERIA) {
-            team += evaluation == null ? 0 : num(evaluation, k);
-        }
-        o.add("rating_team_average", evaluation == null ? JsonNull.INSTANCE : GSON.toJsonTree(average(team, CRITERIA.length)));
-        o.add("rating_user_average", ratings == 0 ? JsonNull.INSTANCE : GSON.toJsonTree(average(sum, ratings)));
         return o;
     }
 
-    private JsonElement review(JsonObject company, Map<String, String> p) {
-        JsonObject slot = find(slots, "id", p.get("question_id"));
-        if (slot == null) {
-            throw new Fail(404, "No answer " + p.get("question_id"));
-        }
-        companyApplication(company, num(slot, "application_id"));
-        int rating = intParam(p, "rating");
-        if (rating < 1 || rating > 5) {
-            return result(false, "The rating must be from 1 to 5");
-        }
-        JsonObject comment = new JsonObject();
-        comment.addProperty("id", countComments() + 1);
-        comment.addProperty("comment", p.getOrDefault("comment", "-"));
-        comment.addProperty("rating", rating);
-        comment.addProperty("created_at", now());
-        comment.add("name", company.get("name"));
-        slot.getAsJsonArray("comments").add(comment);
-        return result(true, "Review saved");
-    }
-
-    private JsonElement avaliation(JsonObject company, Map<String, String> p) {
-        JsonObject app = companyApplication(company, intParam(p, "id"));
-        JsonObject sent;
-        try {
-            sent = JsonParser.parseString(p.getOrDefault("avaliations", "")).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return result(false, "The evaluation must be a JSON object");
-        }
+    private JsonElement avaliation(Map<String, String> p) {
+        JsonObject sent = JsonParser.parseString(p.get("avaliations")).getAsJsonObject();
         JsonObject evaluation = new JsonObject();
+        JsonObject out = new JsonObject();
         for (String k : CRITERIA) {
             int value = num(sent, k);
             if (value < 1 || value > 5) {
-                return result(false, "Missing rating: " + k);
+                out.addProperty("status", false);
+                out.addProperty("msg", "Missing rating: " + k);
+                return out;
             }
             evaluation.addProperty(k, value);
         }
-        evaluation.addProperty("created_at", now());
-        evaluations.add(str(app, "id"), evaluation);
-        return result(true, "Evaluation saved");
+        evaluations.add(p.get("id"), evaluation);
+        out.addProperty("status", true);
+        out.addProperty("msg", "Evaluation saved");
+        return out;
     }
 
     // ---- state helpers ----
 
-    /** The account of the api_token, of the given role (null: any). */
-    private JsonObject user(Map<String, String> p, String role) {
-        String token = p.get("api_token");
-        JsonObject a = token == null || token.isEmpty() ? null : find(accounts, "api_token", token);
-        if (a == null || (role != null && !role.equals(str(a, "role")))) {
-            throw new Fail(401, "Invalid token");
+    /** The account of the api_token. */
+    private JsonObject user(Map<String, String> p) {
+        JsonObject a = find(accounts, "api_token", p.get("api_token"));
+        if (a == null) {
+            throw new SecurityException();
         }
         return a;
     }
@@ -702,34 +496,26 @@ public final class ApiServer {
     private JsonObject job(int id) {
         JsonObject job = find(seed.getAsJsonArray("jobs"), "id", String.valueOf(id));
         if (job == null) {
-            throw new Fail(404, "No job " + id);
+            throw new NoSuchElementException("job " + id);
         }
         return job;
     }
 
-    private static JsonArray questionIds(JsonObject job) {
-        return job.has("questions") ? job.getAsJsonArray("questions") : new JsonArray();
-    }
-
     private JsonObject company(JsonObject job) {
-        return has(job, "company_id") ? find(seed.getAsJsonArray("companies"), "id", str(job, "company_id")) : null;
-    }
-
-    private JsonObject location(int cityId) {
-        for (JsonElement l : seed.getAsJsonArray("locations")) {
-            if (find(l.getAsJsonObject().getAsJsonArray("cities"), "id", String.valueOf(cityId)) != null) {
-                return l.getAsJsonObject();
-            }
-        }
-        throw new Fail(404, "No city " + cityId);
+        return find(seed.getAsJsonArray("companies"), "id", str(job, "company_id"));
     }
 
     private JsonObject city(JsonObject job) {
-        int id = num(job, "country_city_id");
-        return find(location(id).getAsJsonArray("cities"), "id", String.valueOf(id));
+        for (JsonElement l : seed.getAsJsonArray("locations")) {
+            JsonObject city = find(l.getAsJsonObject().getAsJsonArray("cities"), "id", str(job, "country_city_id"));
+            if (city != null) {
+                return city;
+            }
+        }
+        return null;
     }
 
-    /** The current application of (applicant, job), made on first use. */
+    /** The application of (applicant, job), made on first use. */
     private JsonObject application(int applicant, int job) {
         for (JsonObject app : applications) {
             if (num(app, "applicant_id") == applicant && num(app, "job_id") == job) {
@@ -742,16 +528,7 @@ public final class ApiServer {
         app.addProperty("job_id", job);
         app.addProperty("status", "Started");
         app.addProperty("created_at", now());
-        app.addProperty("updated_at", now());
         applications.add(app);
-        return app;
-    }
-
-    private JsonObject companyApplication(JsonObject company, int id) {
-        JsonObject app = find(applications, "id", String.valueOf(id));
-        if (app == null || num(job(num(app, "job_id")), "company_id") != num(company, "company_id")) {
-            throw new Fail(404, "No interview " + id);
-        }
         return app;
     }
 
@@ -774,24 +551,14 @@ public final class ApiServer {
         return s;
     }
 
-    private int countComments() {
-        int n = 0;
-        for (JsonObject s : slots) {
-            n += s.getAsJsonArray("comments").size();
-        }
-        return n;
-    }
-
     private static List<JsonObject> page(List<JsonObject> list, int skip) {
-        int from = Math.min(Math.max(skip, 0), list.size());
-        return list.subList(from, Math.min(from + PAGE, list.size()));
+        return list.subList(Math.min(skip, list.size()), Math.min(skip + PAGE, list.size()));
     }
 
     private static JsonObject find(Iterable<? extends JsonElement> items, String key, String value) {
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject();
-            if (value != null && has(o, key)
-                    && (key.equals("email") ? str(o, key).equalsIgnoreCase(value) : str(o, key).equals(value))) {
+            if (value != null && value.equals(str(o, key))) {
                 return o;
             }
         }
@@ -807,34 +574,11 @@ public final class ApiServer {
     }
 
     private static int num(JsonObject o, String key) {
-        try {
-            return has(o, key) ? o.get(key).getAsInt() : 0;
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return has(o, key) ? o.get(key).getAsInt() : 0;
     }
 
     private static int intParam(Map<String, String> p, String key) {
-        try {
-            return Integer.parseInt(p.getOrDefault(key, "0").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String average(int sum, int count) {
-        if (count == 0) {
-            return "0";
-        }
-        double avg = (double) sum / count;
-        return avg == Math.floor(avg) ? String.valueOf((int) avg) : String.format(Locale.ROOT, "%.1f", avg);
-    }
-
-    private static JsonObject result(boolean status, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("msg", msg);
-        return o;
+        return Integer.parseInt(p.get(key));
     }
 
     private static String now() {
