@@ -9,21 +9,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import g.a.b.h_2;
 import g.a.b.j_2;
 
 /**
  * Stand-in for a multipart/form-data request: text parts from {@code o}, file parts from
- * {@code p} (name -> file path, sent with the file's name and content).
+ * {@code p} (name -> file path, sent with the file's name and content). The response is a
+ * String, as for a string request.
  */
-public abstract class a extends h_2<String> {
+public abstract class a extends c_2 {
 
     private final String boundary = "----" + UUID.randomUUID();
     public final Map<String, a_2> o = new HashMap<>();
     public final Map<String, String> p = new HashMap<>();
 
-    public a(int method, String url, j_2.a errorListener) {
-        super(method, url, errorListener);
+    public a(int method, String url, j_2.b listener, j_2.a errorListener) {
+        super(method, url, listener, errorListener);
     }
 
     public void s(String key, String value) {

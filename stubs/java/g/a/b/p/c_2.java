@@ -22,8 +22,6 @@ public class c_2 extends h_2<String> {
 
     @Override
     protected void deliver(String response) {
-        if (listener != null) {
-            listener.a(response);
-        }
+        listener.a(response);
     }
 }
