@@ -36,22 +36,10 @@ public abstract class f0 implements Closeable {
     /**
      * Stand-in for ResponseBody's BomAwareReader: reads the source as text in the given charset.
      */
-    public static final class a extends Reader {
-
-        public final Reader reader;
+    public static final class a extends InputStreamReader {
 
         public a(h_2 source, Charset charset) {
-            reader = new InputStreamReader(source, charset);
-        }
-
-        @Override
-        public int read(char[] buffer, int offset, int count) throws IOException {
-            return reader.read(buffer, offset, count);
-        }
-
-        @Override
-        public void close() throws IOException {
-            reader.close();
+            super(source, charset);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class u {
             String parameter = parts[i].trim();
             int equals = parameter.indexOf('=');
             if (equals > 0 && parameter.substring(0, equals).trim().equalsIgnoreCase("charset")) {
-                charset = parameter.substring(equals + 1).trim().replace("\"", "");
+                charset = parameter.substring(equals + 1).trim();
             }
         }
         return new u(text, charset);

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  */
 public final class e_2 extends OutputStream {
 
-    public final f_2 buffer;
+    private final f_2 buffer;
 
     public e_2(f_2 buffer) {
         this.buffer = buffer;
@@ -15,11 +15,6 @@ public final class e_2 extends OutputStream {
 
     @Override
     public void write(int b) {
-        buffer.write(new byte[] {(byte) b}, 0, 1);
-    }
-
-    @Override
-    public void write(byte[] data, int offset, int count) {
-        buffer.write(data, offset, count);
+        buffer.bytes.write(b);
     }
 }

@@ -51,9 +51,6 @@ public class Fragment {
     }
 
     public final String getString(int resId) {
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
-        }
         return activity.getString(resId);
     }
 

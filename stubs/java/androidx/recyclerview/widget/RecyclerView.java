@@ -53,9 +53,7 @@ public class RecyclerView extends ViewGroup {
         this.adapter = adapter;
         holders.clear();
         removeAllViews();
-        if (adapter != null) {
-            adapter.a_4.views.add(this);
-        }
+        adapter.a_4.views.add(this);
         rebind();
     }
 
@@ -99,7 +97,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         stale = false;
-        int count = adapter == null ? 0 : adapter.getItemCount();
+        int count = adapter.getItemCount();
         while (holders.size() > count) {
             removeView(holders.remove(holders.size() - 1).itemView);
         }
@@ -109,22 +107,17 @@ public class RecyclerView extends ViewGroup {
         bindFrom(0);
     }
 
-    /** Adds holders for the inserted range and binds from its start on. */
-    void inserted(int start, int count) {
+    /** Adds holders up to the adapter's item count and binds from start on (the app only appends). */
+    void inserted(int start) {
         if (offScreen()) {
             stale = true;
             return;
         }
-        int itemCount = adapter == null ? 0 : adapter.getItemCount();
-        start = Math.max(0, Math.min(start, holders.size()));
-        for (int i = 0; i < count && holders.size() < itemCount; i++) {
-            addHolder(start + i);
+        start = Math.min(start, holders.size());
+        while (holders.size() < adapter.getItemCount()) {
+            addHolder(holders.size());
         }
-        if (holders.size() != itemCount) {
-            rebind();
-        } else {
-            bindFrom(start);
-        }
+        bindFrom(start);
     }
 
     /** Off the window, or taken out of its parent's children (a view sliding out after removal). */
@@ -364,7 +357,7 @@ public class RecyclerView extends ViewGroup {
         /** count items were inserted at start. */
         public void c(int start, int count) {
             for (RecyclerView view : new ArrayList<>(views)) {
-                view.inserted(start, count);
+                view.inserted(start);
             }
         }
     }

@@ -21,10 +21,7 @@ public class ViewPager extends FrameLayout {
 
     public void setAdapter(p adapter) {
         this.adapter = adapter;
-        current = 0;
-        if (adapter != null && adapter.c() > 0) {
-            adapter.show(this, 0);
-        }
+        adapter.show(this, 0);
     }
 
     public p getAdapter() {
@@ -36,7 +33,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item == current || item < 0 || item >= adapter.c()) {
+        if (item == current) {
             return;
         }
         current = item;

@@ -1,14 +1,11 @@
 package c.v.c;
 
 /**
- * Stand-in for Kotlin's Lambda (kotlin.jvm.internal): a function object that knows how many
- * arguments it takes.
+ * Stand-in for Kotlin's Lambda (kotlin.jvm.internal): the base of a function object, built with
+ * the number of arguments it takes (nothing here reads it).
  */
 public abstract class i_2 {
 
-    public final int arity;
-
     public i_2(int arity) {
-        this.arity = arity;
     }
 }

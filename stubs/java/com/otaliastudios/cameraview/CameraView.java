@@ -27,8 +27,6 @@ public class CameraView extends FrameLayout {
     /** Listeners of the recordings. */
     public final List<g.j.a.b> o = new CopyOnWriteArrayList<>();
 
-    private h_2 mode = h_2.PICTURE;
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         l = new f_2(this);
@@ -38,12 +36,8 @@ public class CameraView extends FrameLayout {
     public void setLifecycleOwner(Activity owner) {
     }
 
+    /** The app sets VIDEO, the only mode the stand-in has. */
     public void setMode(h_2 mode) {
-        this.mode = mode;
-    }
-
-    public h_2 getMode() {
-        return mode;
     }
 
     /** Stops the recording in progress, if any. */

@@ -8,7 +8,6 @@ import com.pusher.pushnotifications.auth.AuthData;
 import com.pusher.pushnotifications.auth.BeamsTokenProvider;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -20,22 +19,21 @@ import backend.Backend;
 
 /**
  * Stand-in for the push notification service's client. A plain stand-in: no push service is
- * reached and no notification arrives. It keeps the instance id, the device interests and the
- * user id in static state; {@link #setUserId} asks the app's own backend for a token (HTTP GET of
- * the provider's URL with the auth data's headers and query parameters; any 2xx answer is taken
- * as success) and calls back on the main thread.
+ * reached and no notification arrives. It keeps the device interests and the user id in static
+ * state (only the tests read them); {@link #setUserId} asks the app's own backend for a token
+ * (HTTP GET of the provider's URL with the auth data's headers and query parameters; any 2xx
+ * answer is taken as success) and calls back on the main thread.
  */
 public final class PushNotifications {
 
-    private static String instanceId;
     private static String userId;
     private static final Set<String> interests = new LinkedHashSet<>();
 
     private PushNotifications() {
     }
 
-    public static synchronized void start(Context context, String instanceId) {
-        PushNotifications.instanceId = instanceId;
+    /** With no service to reach, there is nothing to start. */
+    public static void start(Context context, String instanceId) {
     }
 
     public static synchronized void addDeviceInterest(String interest) {
@@ -44,9 +42,6 @@ public final class PushNotifications {
 
     public static void setUserId(final String id, BeamsTokenProvider provider,
                                  final BeamsCallback<Void, PusherCallbackError> callback) {
-        if (instanceId == null) {
-            throw new IllegalStateException("PushNotifications.start must be called first");
-        }
         final AuthData auth = provider.authDataGetter.getAuthData();
         final String url = Backend.route(provider.url);
         new Thread(new Runnable() {
@@ -79,9 +74,10 @@ public final class PushNotifications {
     private static String fetchToken(String url, AuthData auth) {
         try {
             StringBuilder address = new StringBuilder(url);
-            char separator = url.contains("?") ? '&' : '?';
+            char separator = '?';
             for (Map.Entry<String, String> param : auth.queryParams.entrySet()) {
-                address.append(separator).append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+                address.append(separator).append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(param.getValue(), "UTF-8"));
                 separator = '&';
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(address.toString()).openConnection();
@@ -94,9 +90,5 @@ public final class PushNotifications {
         } catch (IOException e) {
             return "Token request failed: " + e;
         }
-    }
-
-    private static String encode(String text) throws UnsupportedEncodingException {
-        return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }
 }

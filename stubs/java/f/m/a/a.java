@@ -31,17 +31,15 @@ public class a {
         this.manager = manager;
     }
 
-    /** Replaces (operation 2) the fragment in the container; the tag is not kept. */
+    /** Replaces the fragment in the container (operation 2, the app's only one); the tag is not kept. */
     public void e(int containerId, Fragment fragment, String tag, int operation) {
-        if (operation != 2) {
-            throw new IllegalArgumentException("Only replace (2) is supported");
-        }
-        this.containerId = containerId;
-        this.fragment = fragment;
+        f(containerId, fragment);
     }
 
+    /** Replaces the fragment in the container. */
     public void f(int containerId, Fragment fragment) {
-        e(containerId, fragment, null, 2);
+        this.containerId = containerId;
+        this.fragment = fragment;
     }
 
     /** Commits: the replace runs on the main looper after the current work. */

@@ -53,7 +53,7 @@ public class j_2 extends i_2 {
     public void executePendingTransactions() {
         while (!pending.isEmpty()) {
             a transaction = pending.remove(0);
-            ViewGroup container = container(transaction.containerId, transaction.fragment);
+            ViewGroup container = activity.findViewById(transaction.containerId);
             Fragment old = shown.get(transaction.containerId);
             if (old != null) {
                 removeView(old, container, transaction.c);
@@ -78,7 +78,7 @@ public class j_2 extends i_2 {
             return false;
         }
         a transaction = backStack.remove(backStack.size() - 1);
-        ViewGroup container = container(transaction.containerId, transaction.fragment);
+        ViewGroup container = activity.findViewById(transaction.containerId);
         removeView(transaction.fragment, container, transaction.e);
         destroy(transaction.fragment);
         shown.remove(transaction.containerId);
@@ -87,14 +87,6 @@ public class j_2 extends i_2 {
             addView(transaction.replaced, container, transaction.d);
         }
         return true;
-    }
-
-    private ViewGroup container(int id, Fragment fragment) {
-        ViewGroup container = activity.findViewById(id);
-        if (container == null) {
-            throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(id) + " for fragment " + fragment);
-        }
-        return container;
     }
 
     /** Attaches the fragment, puts its view (built once) in the container, and resumes it when on screen. */

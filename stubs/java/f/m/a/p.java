@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Stand-in for the support library's fragment pager adapter: c() pages, d(pos) title, f(pos) the
- * page's fragment. Each page's fragment is built once and kept; the pager shows one at a time.
+ * Stand-in for the support library's fragment pager adapter: c() pages, d(pos) title (the app
+ * gives none and the tabs show icons only), f(pos) the page's fragment. Each page's fragment is
+ * built once and kept; the pager shows one at a time.
  */
 public abstract class p {
 

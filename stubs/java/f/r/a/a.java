@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the support library's local broadcast manager: broadcasts inside the app only. The
- * callers register and send by filling these fields themselves; message 1 of the main-thread
- * handler `e` delivers every pending broadcast of `d` to its receivers.
+ * callers register and send by filling these fields themselves; message 1 (the only one they
+ * send) to the main-thread handler `e` delivers every pending broadcast of `d` to its receivers.
  */
 public final class a {
 
@@ -35,11 +35,7 @@ public final class a {
         e = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
-                if (message.what == 1) {
-                    deliver();
-                } else {
-                    super.handleMessage(message);
-                }
+                deliver();
             }
         };
     }

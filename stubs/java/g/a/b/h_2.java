@@ -1,7 +1,6 @@
 package g.a.b;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -57,16 +56,10 @@ public abstract class h_2<T> implements Comparable<h_2<?>> {
             if (out.length() > 0) {
                 out.append('&');
             }
-            out.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            out.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
         return out.toString().getBytes("UTF-8");
-    }
-
-    private static String encode(String s) throws UnsupportedEncodingException {
-        if (s == null) {
-            throw new IllegalArgumentException("null key or value in the request parameters");
-        }
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     protected abstract T parse(byte[] data);
@@ -74,9 +67,7 @@ public abstract class h_2<T> implements Comparable<h_2<?>> {
     protected abstract void deliver(T response);
 
     void deliverError(f_2 error) {
-        if (errorListener != null) {
-            errorListener.a(error);
-        }
+        errorListener.a(error);
     }
 
     @Override

@@ -40,19 +40,20 @@ public class i_2 {
         g = network;
     }
 
-    /** Drops the request and sends the requests waiting under its key to the network queue. */
+    /**
+     * Drops the request and sends the requests waiting under its key to the network queue (every
+     * request goes through the cache queue: r() is true).
+     */
     void finish(h_2<?> request) {
         synchronized (c) {
             c.remove(request);
         }
-        if (request.r()) {
-            Queue<h_2<?>> waiting;
-            synchronized (b) {
-                waiting = b.remove(request.p());
-            }
-            if (waiting != null) {
-                e.addAll(waiting);
-            }
+        Queue<h_2<?>> waiting;
+        synchronized (b) {
+            waiting = b.remove(request.p());
+        }
+        if (waiting != null) {
+            e.addAll(waiting);
         }
     }
 }

@@ -20,7 +20,7 @@ import g.b.a.q.j.e_2;
 /**
  * Stand-in for Glide's request builder: loads the image at the URL (through {@link Backend#route})
  * on a small pool, decodes it, and hands a {@link BitmapDrawable} to the target on the given
- * executor. A null or empty URL, an HTTP error or undecodable bytes fail the target.
+ * executor. A failed fetch (a bad URL, an HTTP error) or undecodable bytes fail the target.
  */
 public class h_2<TranscodeType> {
 
@@ -40,10 +40,6 @@ public class h_2<TranscodeType> {
     public void y(ImageView view) {
         x(new e_2(view) {
             @Override
-            public void c(Drawable errorDrawable) {
-            }
-
-            @Override
             public void i(Object resource) {
                 ((ImageView) c).setImageDrawable((Drawable) resource);
             }
@@ -52,10 +48,6 @@ public class h_2<TranscodeType> {
 
     /** The listener and options are not used. */
     public void x(final e_2 target, Object listener, h_2<?> options, final Executor executor) {
-        if (url == null || url.isEmpty()) {
-            target.c(null);
-            return;
-        }
         LOADER.execute(() -> {
             Bitmap bitmap = null;
             try {
@@ -79,13 +71,8 @@ public class h_2<TranscodeType> {
         HttpURLConnection connection = (HttpURLConnection) new URL(Backend.route(url)).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return in.readAllBytes();
-            }
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
         } finally {
             connection.disconnect();
         }

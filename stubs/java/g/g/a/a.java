@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 
@@ -14,24 +13,20 @@ import java.nio.file.Files;
  */
 public class a {
 
-    private static a instance;
-
     private a() {
     }
 
-    public static synchronized a b(Context context) {
-        if (instance == null) {
-            instance = new a();
-        }
-        return instance;
+    /** The compressor; it keeps no state, so a new one serves. */
+    public static a b(Context context) {
+        return new a();
     }
 
     /**
-     * Copies {@code srcPath} (a path or a file: URI) into {@code destDir}; returns the new path,
-     * or null when the copy fails.
+     * Copies the file at {@code srcPath} into {@code destDir}; returns the new path, or null when
+     * the copy fails. URISyntaxException, which the app catches, is never thrown.
      */
     public String a(String srcPath, String destDir) throws URISyntaxException {
-        File source = srcPath.startsWith("file:") ? new File(new URI(srcPath)) : new File(srcPath);
+        File source = new File(srcPath);
         File target = new File(destDir, "VIDEO_" + System.currentTimeMillis() + ".mp4");
         try {
             Files.copy(source.toPath(), target.toPath());

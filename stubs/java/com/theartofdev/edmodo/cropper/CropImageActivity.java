@@ -16,32 +16,25 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 import g.l.a.a.d;
-import g.l.a.a.f_2;
 
 /**
  * Stand-in for the image cropper's screen. A plain stand-in: no camera, gallery or cropping; it
- * writes a small square PNG (a colour gradient, side from the options) into the cache dir and
- * finishes at once with RESULT_OK and extra {@code CROP_IMAGE_EXTRA_RESULT} (a {@link d} with the
- * file's Uri), or with result 204 and the error when the file cannot be written.
+ * writes a small square PNG (a colour gradient, 64 pixels a side) into the cache dir and finishes
+ * at once with RESULT_OK and extra {@code CROP_IMAGE_EXTRA_RESULT} (a {@link d} with the file's
+ * Uri), or with result 204 and the error when the file cannot be written. The options are not read.
  */
 public class CropImageActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
-        f_2 options = extras != null ? extras.getParcelable("CROP_IMAGE_EXTRA_OPTIONS", f_2.class) : null;
-        if (options == null) {
-            options = new f_2();
-        }
         Intent data = new Intent();
         try {
-            options.a();
             File file = File.createTempFile("cropped", ".png", getCacheDir());
-            writePng(file, options.size);
+            writePng(file, 64);
             data.putExtra("CROP_IMAGE_EXTRA_RESULT", new d(Uri.fromFile(file), null));
             setResult(RESULT_OK, data);
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             data.putExtra("CROP_IMAGE_EXTRA_RESULT", new d(null, e));
             setResult(204, data);
         }

@@ -1,10 +1,8 @@
 package g.e.c.c0;
 
-import java.io.IOException;
 import java.io.Reader;
 
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 
 /**
  * Stand-in for Gson's JsonReader: the real com.google.gson.stream.JsonReader.
@@ -12,17 +10,11 @@ import com.google.gson.stream.JsonToken;
 public class a extends JsonReader {
 
     /**
-     * Lenient: true also accepts malformed JSON such as unquoted names.
+     * Lenient; the app only sets it to false, the real reader's default, so it is not read.
      */
     public boolean d = false;
 
     public a(Reader in) {
         super(in);
-    }
-
-    @Override
-    public JsonToken peek() throws IOException {
-        setLenient(d);
-        return super.peek();
     }
 }

@@ -7,20 +7,18 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the file picker's name filter (part of the file picker stand-in): passes files whose
- * whole name matches the pattern; directories pass too unless {@code directoriesFilter} is set.
+ * whole name matches the pattern, and directories (every caller passes directoriesFilter false).
  */
 public class c_2 implements FileFilter, Serializable {
 
     private final Pattern pattern;
-    private final boolean directoriesFilter;
 
     public c_2(Pattern pattern, boolean directoriesFilter) {
         this.pattern = pattern;
-        this.directoriesFilter = directoriesFilter;
     }
 
     @Override
     public boolean accept(File file) {
-        return file.isDirectory() && !directoriesFilter || pattern.matcher(file.getName()).matches();
+        return file.isDirectory() || pattern.matcher(file.getName()).matches();
     }
 }

@@ -1,7 +1,6 @@
 package g.j.a.p;
 
-/** Stand-in for the camera library's capture mode (part of the camera stand-in). */
+/** Stand-in for the camera library's capture mode (part of the camera stand-in); the app only uses VIDEO. */
 public enum h_2 {
-    PICTURE,
     VIDEO
 }

@@ -13,7 +13,6 @@ import java.util.Arrays;
 
 import g.j.a.b;
 import g.j.a.o;
-import g.j.a.p.h_2;
 
 /**
  * Stand-in for the camera library's engine. A plain stand-in: with no camera, a "recording" writes a
@@ -36,9 +35,6 @@ public class f_2 {
     }
 
     void takeVideo(o.a stub, File file) {
-        if (view.getMode() != h_2.VIDEO) {
-            throw new IllegalStateException("Can't record video while in PICTURE mode");
-        }
         if (recording != null) {
             X.a(2, "takeVideo", "already recording");
             return;
@@ -90,8 +86,8 @@ public class f_2 {
     /** Logs to the Android log: level 0 verbose, 1 info, 2 warning, 3 error. */
     public static final class Logger {
         public void a(int level, Object... parts) {
-            Log.println(new int[] {Log.VERBOSE, Log.INFO, Log.WARN, Log.ERROR}[Math.max(0, Math.min(level, 3))],
-                    "CameraEngine", Arrays.toString(parts));
+            Log.println(new int[] {Log.VERBOSE, Log.INFO, Log.WARN, Log.ERROR}[level], "CameraEngine",
+                    Arrays.toString(parts));
         }
     }
 

@@ -2,10 +2,8 @@ package com.google.android.material.navigation;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -17,9 +15,9 @@ import android.widget.TextView;
 import pt.syvitix.app.R;
 
 /**
- * Stand-in for the Material NavigationView: a column with one tappable row per visible item of
- * the menu named by app:menu. A tap hands the item to the listener set with
- * setNavigationItemSelectedListener.
+ * Stand-in for the Material NavigationView: a column with one tappable text row per item of the
+ * menu named by app:menu (the app's items are visible and have no icon). A tap hands the item to
+ * the listener set with setNavigationItemSelectedListener.
  */
 public class NavigationView extends LinearLayout {
 
@@ -28,20 +26,12 @@ public class NavigationView extends LinearLayout {
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        if (getBackground() == null) {
-            setBackgroundColor(Color.WHITE);
-        }
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-        int menuRes = array.getResourceId(R.styleable.NavigationView_menu, 0);
+        Menu menu = new PopupMenu(context, this).getMenu();
+        new MenuInflater(context).inflate(array.getResourceId(R.styleable.NavigationView_menu, 0), menu);
         array.recycle();
-        if (menuRes != 0) {
-            Menu menu = new PopupMenu(context, this).getMenu();
-            new MenuInflater(context).inflate(menuRes, menu);
-            for (int i = 0; i < menu.size(); i++) {
-                if (menu.getItem(i).isVisible()) {
-                    addView(row(menu.getItem(i)));
-                }
-            }
+        for (int i = 0; i < menu.size(); i++) {
+            addView(row(menu.getItem(i)));
         }
     }
 
@@ -50,16 +40,11 @@ public class NavigationView extends LinearLayout {
         int pad = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics()));
         row.setPadding(pad, pad, pad, pad);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setCompoundDrawablePadding(pad);
-        row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
         row.setText(item.getTitle());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.a(item);
-                }
+                listener.a(item);
             }
         });
         return row;

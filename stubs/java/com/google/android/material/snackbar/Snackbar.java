@@ -14,7 +14,8 @@ import android.widget.TextView;
 /**
  * Stand-in for the Material Snackbar: show() puts the text in a dark bar at the bottom of the
  * screen's content (the android.R.id.content frame above the given view, else its topmost parent)
- * and takes it away again after the duration. j/k are make under other names, l is show.
+ * and takes it away again after the long duration, the one every caller asks for (LENGTH_LONG).
+ * j/k are make under other names, l is show.
  */
 public class Snackbar {
 
@@ -23,16 +24,14 @@ public class Snackbar {
 
     private final View view;
     private final CharSequence text;
-    private final int duration;
 
-    private Snackbar(View view, CharSequence text, int duration) {
+    private Snackbar(View view, CharSequence text) {
         this.view = view;
         this.text = text;
-        this.duration = duration;
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
-        return new Snackbar(view, text, duration);
+        return new Snackbar(view, text);
     }
 
     public static Snackbar make(View view, int textRes, int duration) {
@@ -70,7 +69,7 @@ public class Snackbar {
             public void run() {
                 host.removeView(bar);
             }
-        }, duration > 0 ? duration : LONG_MILLIS);
+        }, LONG_MILLIS);
     }
 
     public void l() {

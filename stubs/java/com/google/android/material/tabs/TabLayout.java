@@ -2,22 +2,18 @@ package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import f.m.a.p;
-
 /**
- * Stand-in for the Material TabLayout: a row of tab views (icon over title), one per page of a
- * ViewPager. Tapping a tab selects it: the selected tab view is marked selected (so state-list
- * icons show it), the pager shows that page, and the listeners in I are told.
+ * Stand-in for the Material TabLayout: a row of tab icons, one per page of a ViewPager (the app's
+ * pages have no titles). Tapping a tab selects it: the selected tab view is marked selected (so
+ * state-list icons show it), the pager shows that page, and the listeners in I are told.
  */
 public class TabLayout extends LinearLayout {
 
@@ -33,25 +29,15 @@ public class TabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** Makes one tab per page of the pager's adapter, titled by it, and selects the current page. */
+    /** Makes one tab per page of the pager's adapter and selects the current page. */
     public void setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        tabs.clear();
-        removeAllViews();
-        selected = null;
-        p adapter = viewPager == null ? null : viewPager.getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        for (int i = 0; i < adapter.c(); i++) {
-            g_2 tab = new g_2(this, i, adapter.d(i));
+        for (int i = 0; i < viewPager.getAdapter().c(); i++) {
+            g_2 tab = new g_2(this, i);
             tabs.add(tab);
             addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        g_2 current = g(viewPager.getCurrentItem());
-        if (current != null) {
-            current.a();
-        }
+        g(viewPager.getCurrentItem()).a();
     }
 
     /** The tab at index, or null. */
@@ -73,9 +59,7 @@ public class TabLayout extends LinearLayout {
             old.view.setSelected(false);
         }
         tab.view.setSelected(true);
-        if (viewPager != null) {
-            viewPager.setCurrentItem(tab.d);
-        }
+        viewPager.setCurrentItem(tab.d);
         for (c_2 listener : listeners) {
             if (old != null) {
                 listener.a(old);
@@ -93,29 +77,18 @@ public class TabLayout extends LinearLayout {
         void b(g_2 tab);
     }
 
-    /** One tab: its position d and its view. */
+    /** One tab: its position d and its view, the icon. */
     public static class g_2 {
 
         public int d;
         final TabLayout parent;
-        final LinearLayout view;
-        final ImageView icon;
+        final ImageView view;
 
-        g_2(TabLayout parent, int position, CharSequence title) {
+        g_2(TabLayout parent, int position) {
             this.parent = parent;
             this.d = position;
-            Context context = parent.getContext();
-            view = new LinearLayout(context);
-            view.setOrientation(VERTICAL);
-            view.setGravity(Gravity.CENTER);
-            view.setClickable(true);
-            icon = new ImageView(context);
-            icon.setVisibility(GONE);
-            view.addView(icon);
-            TextView text = new TextView(context);
-            text.setText(title);
-            text.setVisibility(title == null || title.length() == 0 ? GONE : VISIBLE);
-            view.addView(text);
+            view = new ImageView(parent.getContext());
+            view.setScaleType(ImageView.ScaleType.CENTER);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,8 +99,7 @@ public class TabLayout extends LinearLayout {
 
         /** Sets the icon from a drawable resource. */
         public g_2 b(int drawable) {
-            icon.setImageResource(drawable);
-            icon.setVisibility(VISIBLE);
+            view.setImageResource(drawable);
             return this;
         }
 

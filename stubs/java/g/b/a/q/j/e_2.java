@@ -6,7 +6,8 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for Glide's ImageView target: {@code c} is the view; {@link #b} gets the loaded
- * resource, {@link #c(Drawable)} the failure, and {@link #j} sets a resource through {@link #i}.
+ * resource, {@link #c(Drawable)} hears of a failure (nothing to do unless overridden), and
+ * {@link #j} sets a resource through {@link #i}.
  */
 public abstract class e_2 {
 
@@ -21,8 +22,6 @@ public abstract class e_2 {
     }
 
     public void c(Drawable errorDrawable) {
-        j(null);
-        ((ImageView) c).setImageDrawable(errorDrawable);
     }
 
     public abstract void i(Object resource);
