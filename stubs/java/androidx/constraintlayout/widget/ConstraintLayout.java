@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the AndroidX ConstraintLayout: a FrameLayout whose children carry a horizontal
- * bias z. A child whose bias is moved off the default 0.5 is placed at that fraction of the free
- * width (0 start, 1 end); others keep their FrameLayout place (layout_gravity and margins).
+ * Stand-in for the AndroidX ConstraintLayout: a FrameLayout whose children from XML carry a
+ * horizontal bias z. A child whose bias is moved off the default 0.5 is placed at that fraction of
+ * the free width (0 start, 1 end); others keep their FrameLayout place (layout_gravity and margins).
  */
 public class ConstraintLayout extends FrameLayout {
 
@@ -22,8 +22,9 @@ public class ConstraintLayout extends FrameLayout {
         int free = right - left - getPaddingLeft() - getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            a lp = (a) child.getLayoutParams();
-            if (child.getVisibility() != GONE && lp.z != 0.5f) {
+            if (child.getVisibility() != GONE && child.getLayoutParams() instanceof a
+                    && ((a) child.getLayoutParams()).z != 0.5f) {
+                a lp = (a) child.getLayoutParams();
                 int width = child.getMeasuredWidth();
                 int x = getPaddingLeft() + lp.leftMargin
                         + Math.round((free - width - lp.leftMargin - lp.rightMargin) * lp.z);
@@ -37,21 +38,6 @@ public class ConstraintLayout extends FrameLayout {
         return new a(getContext(), attrs);
     }
 
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new a(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    protected android.view.ViewGroup.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new a((MarginLayoutParams) p) : new a(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p) {
-        return p instanceof a;
-    }
-
     /** Layout parameters with z, the horizontal bias. */
     public static class a extends FrameLayout.LayoutParams {
 
@@ -59,18 +45,6 @@ public class ConstraintLayout extends FrameLayout {
 
         public a(Context context, AttributeSet attrs) {
             super(context, attrs);
-        }
-
-        public a(int width, int height) {
-            super(width, height);
-        }
-
-        public a(android.view.ViewGroup.LayoutParams source) {
-            super(source);
-        }
-
-        public a(MarginLayoutParams source) {
-            super(source);
         }
     }
 }

@@ -49,20 +49,16 @@ public final class a {
         }
     }
 
+    /** A broadcast sent while these are delivered comes with a message of its own. */
     private void deliver() {
-        while (true) {
-            b[] broadcasts;
-            synchronized (b) {
-                if (d.isEmpty()) {
-                    return;
-                }
-                broadcasts = d.toArray(new b[0]);
-                d.clear();
-            }
-            for (b broadcast : broadcasts) {
-                for (c_2 entry : broadcast.b) {
-                    entry.b.onReceive(a, broadcast.a);
-                }
+        b[] broadcasts;
+        synchronized (b) {
+            broadcasts = d.toArray(new b[0]);
+            d.clear();
+        }
+        for (b broadcast : broadcasts) {
+            for (c_2 entry : broadcast.b) {
+                entry.b.onReceive(a, broadcast.a);
             }
         }
     }
