@@ -191,7 +191,7 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
         }
         fragment.titleText.setText(!fragment.job.title.equals("null") ? fragment.job.title : "");
         fragment.timeText.setText(!fragment.job.scheduleType.equals("null") ? fragment.job.scheduleType : "");
-        // Both location views get the same text: location "A" and region "B" give "A / B", and two
+        // Both location views get the same text: city "A" and location "B" give "A / B", and two
         // missing parts give " / ".
         fragment.locationText.setText(String.format("%s / %s",
             !fragment.job.city.equals("null") ? fragment.job.city : "",

@@ -103,7 +103,7 @@ public class SearchDataLoader implements JsonResultCallback {
                                                 // Each location adds one name per city, so
                                                 // locationNames is not index-aligned with
                                                 // locationGroups. Groups with 3 and 2 cities give 5
-                                                // names, each as "region / name"; null parts become
+                                                // names, each as "country / name"; null parts become
                                                 // empty, e.g. " / Porto".
                                                 for (int j = 0; j < location.cities.size(); j++) {
                                                     City city = location.cities.get(j);
