@@ -2,7 +2,6 @@ package app.auth;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pusher.pushnotifications.PushNotifications;
@@ -39,8 +38,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private String error(int layout) {
-        View e = ((ViewGroup) frame().findViewById(layout)).getChildAt(1);
-        return e == null || e.getVisibility() != View.VISIBLE ? "" : ((TextView) e).getText().toString();
+        return fieldError(frame().findViewById(layout));
     }
 
     private void login(String email, String password) {

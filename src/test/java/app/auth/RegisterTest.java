@@ -2,7 +2,6 @@ package app.auth;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pusher.pushnotifications.PushNotifications;
@@ -48,8 +47,8 @@ public class RegisterTest extends AppTestBase {
         }
         frame().findViewById(R.id.btnRegistar).performClick();
         for (int id : new int[] {R.id.tilNome, R.id.tilEmail, R.id.tilPassword, R.id.tilPasswordRepetir}) {
-            View e = ((ViewGroup) frame().findViewById(id)).getChildAt(1);
-            errors.append(e == null || e.getVisibility() != View.VISIBLE ? "-" : ((TextView) e).getText()).append('|');
+            String error = fieldError(frame().findViewById(id));
+            errors.append(error.isEmpty() ? "-" : error).append('|');
         }
         return errors.toString();
     }

@@ -80,6 +80,12 @@ public abstract class AppTestBase {
         return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
+    /** The error a TextInputLayout shows under its field, or "" when none shows. */
+    protected static String fieldError(View layout) {
+        View error = ((ViewGroup) layout).getChildAt(1);
+        return error == null || error.getVisibility() != View.VISIBLE ? "" : ((TextView) error).getText().toString();
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
