@@ -85,11 +85,14 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the applicant again after the broadcast, so curriculumUrl is refreshed before the
-     * next apply click.
+     * next apply click. A closed offer (no activity) stays registered and ignores it.
      */
     public BroadcastReceiver pdfReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.VISIBLE);
             fetchApplicant(JobOfferFragment.this);
         }
@@ -256,6 +259,7 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                             // A duration of 0 is Snackbar.LENGTH_LONG.
                             Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, 0).show();
                             progressBar.setVisibility(View.GONE);
+                            fetchApplicant(JobOfferFragment.this);
                         }
                     },
                     new j_2.a() {

@@ -26,7 +26,7 @@ public class AppUtils {
     /**
      * Evaluated once when the class loads; a later change of the device locale does not update it.
      */
-    public static boolean isEnglish = Locale.getDefault().getDisplayLanguage().startsWith("en");
+    public static boolean isEnglish = Locale.getDefault().getLanguage().startsWith("en");
 
     /**
      * Tag and back-stack name are both the fragment's class name, so two instances of one class

@@ -97,7 +97,7 @@ public class JobOfferTest extends AppTestBase {
         assertEquals("Lisboa / Portugal", text(offer, R.id.tvLocalizacao2));
         assertEquals("ACME-01", text(offer, R.id.tvReferencia));
         assertEquals("1400 - 2000", text(offer, R.id.tvSalario));
-        assertEquals(AppUtils.isEnglish ? "IT" : "Informática", text(offer, R.id.tvFuncao));
+        assertEquals("IT", text(offer, R.id.tvFuncao));
         assertEquals("> 2 years", text(offer, R.id.tvExperiencia));
         assertEquals("Licenciatura", text(offer, R.id.tvQualificacao));
         assertEquals("Indiferente", text(offer, R.id.tvGenero));
@@ -151,11 +151,20 @@ public class JobOfferTest extends AppTestBase {
     @Test
     public void guestIsAskedToSignInAndLoginOpensInTheSameFrame() {
         MainActivity main = main(null);
-        open(main, 9).applyButton.performClick();
+        JobOfferFragment offer = open(main, 9);
+        offer.applyButton.performClick();
         confirm(main, R.string.semLogin);
 
         await("login", () -> frame(main).findViewById(R.id.btnEntrar) != null);
         assertNull(frame(main).findViewById(R.id.tvVaga));
+
+        // Signed in, the login goes back to the offer, which reads the new session: the next gate.
+        ((TextView) frame(main).findViewById(R.id.tietEmail)).setText("ana.silva@mail.example");
+        ((TextView) frame(main).findViewById(R.id.tietPassword)).setText("ana12345");
+        frame(main).findViewById(R.id.btnEntrar).performClick();
+        await("offer again", () -> frame(main).findViewById(R.id.btnCandidatar) != null && offer.applicant != null);
+        offer.applyButton.performClick();
+        await("terms", () -> frame(main).findViewById(R.id.btnAceitar) != null);
     }
 
     @Test
@@ -165,9 +174,13 @@ public class JobOfferTest extends AppTestBase {
         Files.write(new File(storage, "cv.pdf").toPath(), "%PDF-1.4 cv".getBytes());
         Files.write(new File(storage, "photo.png").toPath(), new byte[] {1, 2});
         MainActivity main = main("applicant-token-rui");
+        // An offer closed with Back does not react to the CV broadcast below.
+        open(main, 9);
+        main.onBackPressed();
 
         // No photo: the cropper opens from the offer and its result is uploaded.
-        open(main, 9).applyButton.performClick();
+        JobOfferFragment offer = open(main, 9);
+        offer.applyButton.performClick();
         confirm(main, R.string.temCarregarFoto);
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
@@ -177,8 +190,9 @@ public class JobOfferTest extends AppTestBase {
         await("photo stored", () -> !server.applicant(RUI).get("url_photo").isJsonNull() && snackbars(main) == 1);
         assertTrue(server.applicant(RUI).get("url_curriculum").isJsonNull());
 
-        // With a photo, the CV is missing: the activity opens the PDF picker and uploads the pick.
-        JobOfferFragment offer = open(main, 9);
+        // The offer fetches the applicant again: with a photo, the CV is missing, and the activity
+        // opens the PDF picker and uploads the pick.
+        await("applicant refetched", () -> !offer.applicant.photoUrl.equals("null"));
         offer.applyButton.performClick();
         confirm(main, R.string.temCarregarCurriculo);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

@@ -67,13 +67,18 @@ public class Fragment {
         return view;
     }
 
-    /** Attaches the fragment to its activity and builds its view the first time. */
+    /** Attaches the fragment to its activity and builds its view when it has none. */
     public View performCreateView(FragmentActivity host, ViewGroup container) {
         activity = host;
         if (view == null) {
             view = onCreateView(LayoutInflater.from(host), container, null);
         }
         return view;
+    }
+
+    /** Drops the view of a fragment that a replace put on the back stack. */
+    public void performDestroyView() {
+        view = null;
     }
 
     /** Calls onDestroy, then detaches the fragment from its activity. */

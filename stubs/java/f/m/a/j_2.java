@@ -59,6 +59,7 @@ public class j_2 extends i_2 {
                 removeView(old, container, transaction.c);
                 if (transaction.h) {
                     transaction.replaced = old;
+                    old.performDestroyView();
                 } else {
                     destroy(old);
                 }
@@ -89,7 +90,7 @@ public class j_2 extends i_2 {
         return true;
     }
 
-    /** Attaches the fragment, puts its view (built once) in the container, and resumes it when on screen. */
+    /** Attaches the fragment, puts its view (built when it has none) in the container, and resumes it when on screen. */
     public void addView(Fragment fragment, ViewGroup container, int anim) {
         if (!active.contains(fragment)) {
             active.add(fragment);

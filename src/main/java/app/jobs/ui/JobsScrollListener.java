@@ -18,6 +18,7 @@ public class JobsScrollListener extends RecyclerView.OnScrollListener {
     // Loads the next page when more jobs are available
     if (dy > owner.jobs.size() - 5 && owner.hasMore) {
       owner.skip = owner.jobs.size();
+      owner.hasMore = false;
       owner.loadJobs(false);
     }
   }

@@ -163,7 +163,7 @@ public class ReviewTest extends AppTestBase {
 
         activity.onBackPressed();
         assertEquals(View.GONE, ProActivity.recordButton.getVisibility());
-        assertEquals(3, list(R.id.rvPerguntas).getChildCount());
+        await("detail built again", () -> list(R.id.rvPerguntas).getChildCount() == 3);
         activity.onBackPressed();
         assertNull(list(R.id.rvPerguntas));
         assertTrue(list(R.id.rvVagas).isShown());

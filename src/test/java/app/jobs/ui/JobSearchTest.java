@@ -68,6 +68,7 @@ public class JobSearchTest extends AppTestBase {
     public void fillsTheThreeFieldsThenLoadsTheFirstPage() {
         openSearch();
         assertEquals(4, field(R.id.actvFuncao).getAdapter().getCount());
+        assertEquals("IT", field(R.id.actvFuncao).getAdapter().getItem(0));
         assertEquals(3, field(R.id.actvEmpresa).getAdapter().getCount());
         assertEquals("Acme Tecnologia", field(R.id.actvEmpresa).getAdapter().getItem(0));
         assertEquals(5, field(R.id.actvCidade).getAdapter().getCount());
@@ -106,5 +107,18 @@ public class JobSearchTest extends AppTestBase {
         list.scrollBy(0, 100000);
         assertEquals("no request after the last page", sent, requestsSent());
         rowsAfter(this::search, 15);
+    }
+
+    @Test
+    public void draggingAsksForTheNextPageOnce() {
+        openSearch();
+        int sent = requestsSent();
+        for (int step = 0; step < 5; step++) {
+            list.scrollBy(0, 50);
+        }
+        await("20 rows", () -> list.getChildCount() == 20);
+        settle(300);
+        assertEquals(sent + 1, requestsSent());
+        assertEquals(20, list.getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package app.jobs.ui;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,13 +33,21 @@ public class MadeItFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void signedOutShowsLoginCardThatOpensLogin() {
+    public void signedOutShowsLoginCardThatOpensLoginThenTheApplications() {
         openTab(null);
         assertEquals(View.VISIBLE, frame().findViewById(R.id.cardView).getVisibility());
         assertEquals(View.GONE, frame().findViewById(R.id.progressBar).getVisibility());
         frame().findViewById(R.id.btnEntrar).performClick();
         await("login screen", () -> frame().findViewById(R.id.tilEmail) != null);
         assertTrue(frame().findViewById(R.id.cardView) == null);
+
+        // The login goes back by itself; the tab reads the new session.
+        ((TextView) frame().findViewById(R.id.tietEmail)).setText("ana.silva@mail.example");
+        ((TextView) frame().findViewById(R.id.tietPassword)).setText("ana12345");
+        frame().findViewById(R.id.btnEntrar).performClick();
+        await("list", () -> frame().findViewById(R.id.rvEntrevistas) != null
+                && texts(frame().findViewById(R.id.rvEntrevistas)).contains("Programador Java"));
+        assertEquals(View.GONE, frame().findViewById(R.id.cardView).getVisibility());
     }
 
     @Test

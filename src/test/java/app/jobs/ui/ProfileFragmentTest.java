@@ -3,9 +3,7 @@ package app.jobs.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,11 +15,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowActivity;
 
 import pt.syvitix.app.AppTestBase;
@@ -89,6 +82,12 @@ public class ProfileFragmentTest extends AppTestBase {
     @Test
     public void recordButtonSavesEditedNameButRejectsEmptyName() {
         openTab(true);
+        // An editor takes the record button; Back builds the profile's view anew, which takes it again.
+        frame().findViewById(R.id.btnSocial).performClick();
+        await("social editor", () -> frame().findViewById(R.id.tietFacebook) != null);
+        main.onBackPressed();
+        await("profile again", () -> frame().findViewById(R.id.tietFacebook) == null
+                && name().getText().toString().equals("Ana Silva"));
         name().setText("");
         MainActivity.recordButton.performClick();
         View error = ((ViewGroup) frame().findViewById(R.id.tilNome)).getChildAt(1);
@@ -103,20 +102,7 @@ public class ProfileFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, MainActivity.recordButton.getVisibility());
     }
 
-    /** Robolectric's legacy ImageDecoder cannot read a file descriptor: decode the file directly. */
-    @Implements(ImageView.class)
-    public static class FileUriImageView extends ShadowView {
-        @RealObject
-        private ImageView real;
-
-        @Implementation
-        protected void setImageURI(Uri uri) {
-            real.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
-        }
-    }
-
     @Test
-    @Config(shadows = FileUriImageView.class)
     public void avatarOpensCropperAndUploadsThePhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openTab(true);
@@ -132,6 +118,8 @@ public class ProfileFragmentTest extends AppTestBase {
         assertEquals(false, avatar.isEnabled());
         await("upload", () -> avatar.isEnabled());
         assertTrue(stored("url_photo").matches("/uploads/photos/2-\\d+\\.png"));
+        // The preview is the cropped image, 64 px wide.
+        assertEquals(64, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, frame().findViewById(R.id.progressBar).getVisibility());
     }
 

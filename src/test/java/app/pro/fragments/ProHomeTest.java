@@ -115,7 +115,8 @@ public class ProHomeTest extends AppTestBase {
         await("video in this tab", () -> frame.findViewById(R.id.videoView) != null);
         activity.onBackPressed();
         activity.onBackPressed();
-        tap(list, 16, R.id.ibReview);
+        await("list built again", () -> list(R.id.frameRootProEntrevistas).getChildCount() > 0);
+        tap(list(R.id.frameRootProEntrevistas), 0, R.id.ibReview);
         await("evaluation", () -> frame.findViewById(R.id.rvReview) != null);
     }
 

@@ -86,11 +86,16 @@ public class ProfileEditorsTest extends AppTestBase {
         assertEquals("Lisboa", stored("city"));
     }
 
+    /**
+     * AppUtils.isEnglish is read once, when the class loads: instrumenting its package gives this
+     * test a Robolectric sandbox (class loader) of its own, where it loads under pt.
+     */
     @Test
-    @Config(qualifiers = "pt")
+    @Config(qualifiers = "pt", instrumentedPackages = "app.net")
     public void professionalSavesRoleByIdAndExperienceInEnglish() {
         Spinner area = open(R.id.btnProfissional, R.id.spnArea);
         assertEquals(1, area.getSelectedItemPosition());
+        assertEquals("Logística", area.getItemAtPosition(2));
         area.setSelection(2);
         Spinner experience = frame().findViewById(R.id.spnExperiencia);
         experience.setSelection(3);

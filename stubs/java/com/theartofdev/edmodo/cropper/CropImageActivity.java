@@ -21,7 +21,8 @@ import g.l.a.a.d;
  * Stand-in for the image cropper's screen. A plain stand-in: no camera, gallery or cropping; it
  * writes a small square PNG (a colour gradient, 64 pixels a side) into the cache dir and finishes
  * at once with RESULT_OK and extra {@code CROP_IMAGE_EXTRA_RESULT} (a {@link d} with the file's
- * Uri), or with result 204 and the error when the file cannot be written. The options are not read.
+ * path as a Uri, which ImageView reads through Drawable.createFromPath), or with result 204 and
+ * the error when the file cannot be written. The options are not read.
  */
 public class CropImageActivity extends Activity {
 
@@ -32,7 +33,7 @@ public class CropImageActivity extends Activity {
         try {
             File file = File.createTempFile("cropped", ".png", getCacheDir());
             writePng(file, 64);
-            data.putExtra("CROP_IMAGE_EXTRA_RESULT", new d(Uri.fromFile(file), null));
+            data.putExtra("CROP_IMAGE_EXTRA_RESULT", new d(Uri.parse(file.getPath()), null));
             setResult(RESULT_OK, data);
         } catch (IOException e) {
             data.putExtra("CROP_IMAGE_EXTRA_RESULT", new d(null, e));

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.net.AppUtils;
 import pt.syvitix.app.AppTestBase;
 import pt.syvitix.app.R;
 
@@ -31,8 +30,9 @@ public class EntrevistaActivityTest extends AppTestBase {
         return Robolectric.buildActivity(EntrevistaActivity.class, intent).setup().get();
     }
 
-    private static boolean shows(EntrevistaActivity a, String english, String portuguese) {
-        return a.tvTitle.getText().toString().equals(AppUtils.isEnglish ? english : portuguese)
+    /** The question's English title (the default locale) shows, the loading layout is gone. */
+    private static boolean shows(EntrevistaActivity a, String title) {
+        return a.tvTitle.getText().toString().equals(title)
                 && a.constraintLayout.getVisibility() == View.GONE;
     }
 
@@ -65,12 +65,12 @@ public class EntrevistaActivityTest extends AppTestBase {
     @Test
     public void eachTakeIsPostedForItsQuestionThenTheInterviewCompletes() {
         EntrevistaActivity a = start(9);
-        await("first question", () -> shows(a, "Introduce yourself", "Apresente-se"));
+        await("first question", () -> shows(a, "Introduce yourself"));
         assertEquals("01:00", a.tvTimer.getText().toString());
 
         startTake(a);
         a.btnAction.performClick();
-        await("second question", () -> shows(a, "Why do you want this job?", "Porque quer esta vaga?"));
+        await("second question", () -> shows(a, "Why do you want this job?"));
         assertEquals("01:30", a.tvTimer.getText().toString());
         assertEquals(a.getString(R.string.iniciar), a.btnAction.getText().toString());
         assertTrue(video(1).endsWith(".mp4"));
@@ -87,13 +87,13 @@ public class EntrevistaActivityTest extends AppTestBase {
     @Test
     public void timerCountsDownAndStopsTheTakeWhenTimeIsUp() {
         EntrevistaActivity a = start(9);
-        await("first question", () -> shows(a, "Introduce yourself", "Apresente-se"));
+        await("first question", () -> shows(a, "Introduce yourself"));
         startTake(a);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00:59", a.tvTimer.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        await("second question", () -> shows(a, "Why do you want this job?", "Porque quer esta vaga?"));
+        await("second question", () -> shows(a, "Why do you want this job?"));
         assertTrue(video(1) != null);
     }
 
