@@ -42,9 +42,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private void login(String email, String password) {
-        ((TextView) frame().findViewById(R.id.tietEmail)).setText(email);
-        ((TextView) frame().findViewById(R.id.tietPassword)).setText(password);
-        frame().findViewById(R.id.btnEntrar).performClick();
+        submitLogin(frame(), email, password);
     }
 
     @Test

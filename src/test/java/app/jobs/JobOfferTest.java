@@ -159,9 +159,7 @@ public class JobOfferTest extends AppTestBase {
         assertNull(frame(main).findViewById(R.id.tvVaga));
 
         // Signed in, the login goes back to the offer, which reads the new session: the next gate.
-        ((TextView) frame(main).findViewById(R.id.tietEmail)).setText("ana.silva@mail.example");
-        ((TextView) frame(main).findViewById(R.id.tietPassword)).setText("ana12345");
-        frame(main).findViewById(R.id.btnEntrar).performClick();
+        submitLogin(frame(main), "ana.silva@mail.example", "ana12345");
         await("offer again", () -> frame(main).findViewById(R.id.btnCandidatar) != null && offer.applicant != null);
         offer.applyButton.performClick();
         await("terms", () -> frame(main).findViewById(R.id.btnAceitar) != null);

@@ -1,7 +1,6 @@
 package app.jobs.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,9 +41,7 @@ public class MadeItFragmentTest extends AppTestBase {
         assertTrue(frame().findViewById(R.id.cardView) == null);
 
         // The login goes back by itself; the tab reads the new session.
-        ((TextView) frame().findViewById(R.id.tietEmail)).setText("ana.silva@mail.example");
-        ((TextView) frame().findViewById(R.id.tietPassword)).setText("ana12345");
-        frame().findViewById(R.id.btnEntrar).performClick();
+        submitLogin(frame(), "ana.silva@mail.example", "ana12345");
         await("list", () -> frame().findViewById(R.id.rvEntrevistas) != null
                 && texts(frame().findViewById(R.id.rvEntrevistas)).contains("Programador Java"));
         assertEquals(View.GONE, frame().findViewById(R.id.cardView).getVisibility());

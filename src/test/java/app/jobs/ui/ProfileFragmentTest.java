@@ -56,6 +56,14 @@ public class ProfileFragmentTest extends AppTestBase {
         }
     }
 
+    /** Waits for the avatar to show ana's stored photo: ana.png is 32 px wide, the placeholder ic_user 96. */
+    private ImageView storedPhotoShown() {
+        ImageView avatar = frame().findViewById(R.id.ivUser);
+        await("photo", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 32);
+        return avatar;
+    }
+
     @Test
     public void signedOutShowsSignInCardThatOpensLogin() {
         openTab(false);
@@ -72,10 +80,7 @@ public class ProfileFragmentTest extends AppTestBase {
         assertEquals(View.GONE, frame().findViewById(R.id.cardView).getVisibility());
         assertEquals(ANA, ((TextView) frame().findViewById(R.id.tvEmail)).getText().toString());
         assertEquals(View.VISIBLE, MainActivity.recordButton.getVisibility());
-        ImageView avatar = frame().findViewById(R.id.ivUser);
-        // ana.png is 32 px wide; the placeholder ic_user is 96.
-        await("photo", () -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 32);
+        storedPhotoShown();
         assertEquals(View.GONE, frame().findViewById(R.id.progressBar).getVisibility());
     }
 
@@ -106,7 +111,9 @@ public class ProfileFragmentTest extends AppTestBase {
     public void avatarOpensCropperAndUploadsThePhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openTab(true);
-        frame().findViewById(R.id.ivUser).performClick();
+        // The stored photo loads first, so it cannot land over the preview afterwards.
+        ImageView avatar = storedPhotoShown();
+        avatar.performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(203, request.requestCode);
@@ -114,7 +121,6 @@ public class ProfileFragmentTest extends AppTestBase {
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         shadowOf(main).receiveResult(request.intent, shadowOf(cropper).getResultCode(),
                 shadowOf(cropper).getResultIntent());
-        ImageView avatar = frame().findViewById(R.id.ivUser);
         assertEquals(false, avatar.isEnabled());
         await("upload", () -> avatar.isEnabled());
         assertTrue(stored("url_photo").matches("/uploads/photos/2-\\d+\\.png"));

@@ -69,6 +69,13 @@ public abstract class AppTestBase {
                 .putString("api_token", token).putString("role", role).commit();
     }
 
+    /** Fills the login form shown under the root and taps its button, as the user does. */
+    protected static void submitLogin(View root, String email, String password) {
+        ((TextView) root.findViewById(R.id.tietEmail)).setText(email);
+        ((TextView) root.findViewById(R.id.tietPassword)).setText(password);
+        root.findViewById(R.id.btnEntrar).performClick();
+    }
+
     /** The texts of the shown text views under the root, in order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
