@@ -3,6 +3,8 @@ package androidx.fragment.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +12,15 @@ import android.view.ViewGroup;
 /**
  * Stand-in for the support library's Fragment: a piece of screen with its own view and lifecycle
  * calls, hosted by a FragmentActivity. The fragment manager (f.m.a.j_2) attaches it, builds its
- * view once and calls onResume / onDestroy.
+ * view, and calls onResume / onDestroy. A view dropped for the back stack leaves its state behind
+ * for the view that the fragment builds next.
  */
 public class Fragment {
 
     private FragmentActivity activity;
     private Bundle arguments;
     private View view;
+    private SparseArray<Parcelable> savedViewState;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
@@ -67,17 +71,25 @@ public class Fragment {
         return view;
     }
 
-    /** Attaches the fragment to its activity and builds its view when it has none. */
+    /** Attaches the fragment to its activity and builds its view when it has none, with the state its last view left. */
     public View performCreateView(FragmentActivity host, ViewGroup container) {
         activity = host;
         if (view == null) {
             view = onCreateView(LayoutInflater.from(host), container, null);
+            if (view != null && savedViewState != null) {
+                view.restoreHierarchyState(savedViewState);
+            }
+            savedViewState = null;
         }
         return view;
     }
 
-    /** Drops the view of a fragment that a replace put on the back stack. */
+    /** Drops the view of a fragment that a replace put on the back stack, keeping the state of its views. */
     public void performDestroyView() {
+        if (view != null) {
+            savedViewState = new SparseArray<>();
+            view.saveHierarchyState(savedViewState);
+        }
         view = null;
     }
 

@@ -65,6 +65,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The featured jobs are requested only while attached to an activity; otherwise the
         // progress bar stays as laid out.
         if (getActivity() != null) {
+            // Cleared before the request, so a recreated view does not list the featured jobs
+            // twice.
+            jobs.clear();
             RequestManager.requestJsonArrayGet(this.getActivity(), "https://careers.example/api/jobs/featured", null, new JsonResultCallback() {
                 @Override
                 public void onJsonResult(JSONArray result, Bundle output) {

@@ -36,6 +36,10 @@ public class SearchDataLoader implements JsonResultCallback {
     @Override
     public void onJsonResult(JSONArray jsonArray, Bundle extras) {
         if (jsonArray != null) {
+            // Each list is cleared before it is filled, so a recreated view does not list its
+            // entries twice.
+            fragment.roles.clear();
+            fragment.roleNames.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     Object obj = jsonArray.get(i);
@@ -63,6 +67,8 @@ public class SearchDataLoader implements JsonResultCallback {
                 @Override
                 public void onJsonResult(JSONArray jsonArray, Bundle extras) {
                     if (jsonArray != null) {
+                        fragment.companies.clear();
+                        fragment.companyNames.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             try {
                                 Object obj = jsonArray.get(i);
@@ -93,6 +99,8 @@ public class SearchDataLoader implements JsonResultCallback {
                             @Override
                             public void onJsonResult(JSONArray jsonArray, Bundle extras) {
                                 if (jsonArray != null) {
+                                    fragment.locationGroups.clear();
+                                    fragment.locationNames.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         try {
                                             Object obj = jsonArray.get(i);

@@ -96,8 +96,8 @@ public class InterviewsFragment extends Fragment {
 
     /**
      * loading is raised before the request and lowered in the callback, even when result is null,
-     * so a failed call does not block later pages. reset clears items but leaves skip as the
-     * caller set it.
+     * so a failed call does not block later pages. reset clears items and starts again at the
+     * first page.
      */
     public final void loadInterviews(boolean reset) {
         loading = true;
@@ -105,6 +105,7 @@ public class InterviewsFragment extends Fragment {
 
         if (reset) {
             items.clear();
+            skip = 0;
         }
 
         if (getActivity() != null) {

@@ -48,6 +48,18 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void backFromAnOfferListsEachFeaturedJobOnce() {
+        ViewGroup frame = activity.findViewById(R.id.frameRootHome);
+        await("featured jobs", () -> ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildCount() == 4);
+        ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildAt(0).performClick();
+        await("the offer", () -> frame.findViewById(R.id.btnCandidatar) != null && !title(frame).isEmpty());
+        activity.onBackPressed();
+        await("featured jobs again", () -> frame.findViewById(R.id.rvVagas) != null
+                && ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildCount() > 0);
+        assertEquals(4, ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildCount());
+    }
+
+    @Test
     public void sliderFlipsEveryFourSeconds() {
         View slider = activity.findViewById(R.id.rvSlider);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -2,6 +2,7 @@ package app.jobs.ui;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -60,6 +61,16 @@ public class JobSearchTest extends AppTestBase {
         }
     }
 
+    /** Opens the offer of the first row, presses Back and waits until the rebuilt search has loaded its jobs. */
+    private void openOfferAndGoBack() {
+        list.getChildAt(0).performClick();
+        await("the offer", () -> frame.findViewById(R.id.btnCandidatar) != null
+                && ((TextView) frame.findViewById(R.id.tvVaga)).length() > 0);
+        activity.onBackPressed();
+        await("search again", () -> (list = frame.findViewById(R.id.rvVagas)) != null
+                && frame.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
     private static int requestsSent() {
         return RequestManager.instance.requestQueue.a.get();
     }
@@ -97,6 +108,27 @@ public class JobSearchTest extends AppTestBase {
         rowsAfter(() -> tapClearIcon(R.id.actvEmpresa), 5);
         rowsAfter(() -> tapClearIcon(R.id.actvFuncao), 15);
         assertEquals("", field(R.id.actvFuncao).getText().toString());
+    }
+
+    @Test
+    public void backFromAnOfferShowsThePickedRoleWhichStillClears() {
+        openSearch();
+        pick(R.id.actvFuncao, 1);
+        rowsAfter(this::search, 5);
+        openOfferAndGoBack();
+        assertEquals("Logistics", field(R.id.actvFuncao).getText().toString());
+        assertEquals(5, list.getChildCount());
+        rowsAfter(() -> tapClearIcon(R.id.actvFuncao), 15);
+    }
+
+    @Test
+    public void backFromAnOfferSuggestsEachEntryOnce() {
+        openSearch();
+        openOfferAndGoBack();
+        openOfferAndGoBack();
+        assertEquals(4, field(R.id.actvFuncao).getAdapter().getCount());
+        assertEquals(3, field(R.id.actvEmpresa).getAdapter().getCount());
+        assertEquals(5, field(R.id.actvCidade).getAdapter().getCount());
     }
 
     @Test

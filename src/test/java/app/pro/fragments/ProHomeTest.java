@@ -113,9 +113,21 @@ public class ProHomeTest extends AppTestBase {
                 && ((RecyclerView) frame.findViewById(R.id.rvPerguntas)).getChildCount() == 2);
         tap(frame.findViewById(R.id.rvPerguntas), 0, R.id.ibVideo);
         await("video in this tab", () -> frame.findViewById(R.id.videoView) != null);
-        activity.onBackPressed();
+    }
+
+    @Test
+    public void backFromADetailListsTheFirstPageAgain() {
+        RecyclerView list = start(R.id.frameRootProEntrevistas);
+        list.scrollBy(0, 200);
+        await("second page", () -> list.getChildCount() == 17);
+        View frame = activity.findViewById(R.id.frameRootProEntrevistas);
+        tap(list, 16, 0);
+        await("detail", () -> frame.findViewById(R.id.rvPerguntas) != null
+                && ((RecyclerView) frame.findViewById(R.id.rvPerguntas)).getChildCount() == 2);
         activity.onBackPressed();
         await("list built again", () -> list(R.id.frameRootProEntrevistas).getChildCount() > 0);
+        assertEquals(15, list(R.id.frameRootProEntrevistas).getChildCount());
+        assertEquals("Ana Silva", texts(list(R.id.frameRootProEntrevistas).getChildAt(0)).get(0));
         tap(list(R.id.frameRootProEntrevistas), 0, R.id.ibReview);
         await("evaluation", () -> frame.findViewById(R.id.rvReview) != null);
     }
