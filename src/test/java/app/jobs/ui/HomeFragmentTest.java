@@ -47,16 +47,20 @@ public class HomeFragmentTest extends AppTestBase {
                 && title(frame).equals("Motorista de Pesados"));
     }
 
+    /** The featured list in the home tab's frame, built anew when Back brings the tab again; null while an offer shows. */
+    private ViewGroup featured() {
+        return activity.findViewById(R.id.frameRootHome).findViewById(R.id.rvVagas);
+    }
+
     @Test
     public void backFromAnOfferListsEachFeaturedJobOnce() {
         ViewGroup frame = activity.findViewById(R.id.frameRootHome);
-        await("featured jobs", () -> ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildCount() == 4);
-        ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildAt(0).performClick();
+        await("featured jobs", () -> featured().getChildCount() == 4);
+        featured().getChildAt(0).performClick();
         await("the offer", () -> frame.findViewById(R.id.btnCandidatar) != null && !title(frame).isEmpty());
         activity.onBackPressed();
-        await("featured jobs again", () -> frame.findViewById(R.id.rvVagas) != null
-                && ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildCount() > 0);
-        assertEquals(4, ((ViewGroup) frame.findViewById(R.id.rvVagas)).getChildCount());
+        await("featured jobs again", () -> featured() != null && featured().getChildCount() > 0);
+        assertEquals(4, featured().getChildCount());
     }
 
     @Test
