@@ -163,6 +163,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                         PushNotifications.setUserId(jsonObj.getString("id"), tokenProvider, new BeamsCallback<Void, PusherCallbackError>() {
                                             @Override
                                             public void onSuccess(Void... values) {
+                                                // A screen left meanwhile has nothing to leave.
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 // Applicants go back to the previous screen. Other
                                                 // roles start MainActivity in a fresh task, so Back
                                                 // cannot return here.
@@ -179,13 +183,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                                             @Override
                                             public void onFailure(PusherCallbackError error) {
-                                                // Failure only logs, so the form stays disabled.
+                                                // The form comes back with a message, so the user can try again.
                                                 Log.i("PusherBeams", "Pusher Beams authentication failed: " + error.getMessage());
+                                                Snackbar.make(rootView, R.string.erroPedido, Snackbar.LENGTH_LONG).show();
+                                                progressBar.setVisibility(View.GONE);
+                                                registerButton.setClickable(true);
+                                                registerButton.setEnabled(true);
                                             }
                                         });
 
-                                        // On success the form stays disabled, and leaving the
-                                        // screen is left to the push callback.
+                                        // The form stays disabled until the push callback leaves
+                                        // the screen or, on failure, restores it.
                                         return;
                                     } else {
                                         Snackbar.make(rootView, R.string.emailJaAssociado,

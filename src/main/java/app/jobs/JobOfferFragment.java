@@ -85,7 +85,7 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the applicant again after the broadcast, so curriculumUrl is refreshed before the
-     * next apply click. A closed offer (no activity) stays registered and ignores it.
+     * next apply click. It is registered while the offer is resumed, from onResume to onPause.
      */
     public BroadcastReceiver pdfReceiver = new BroadcastReceiver() {
         @Override
@@ -149,6 +149,11 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
         RequestManager.requestJsonObjectWithParams(getActivity(), url, params, null, new StringBundleCallback() {
             @Override
             public void onStringResult(String result, Bundle extras) {
+                // A failed request, or an offer closed meanwhile, has nothing more to show.
+                if (result == null || getActivity() == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 try {
                     // The applicant is fetched only after the job is bound. bindJob hides the
                     // progress bar, and ApplicantCallback hides it again.
@@ -158,6 +163,7 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
             }
@@ -266,6 +272,8 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void a(g.a.b.n.f_2 volleyError) {
                             Log.e("Erro", AppUtils.getStackTraceString(volleyError));
+                            Snackbar.make(rootView, R.string.erroPedido, 0).show();
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
                 String apiToken = this.apiToken;
@@ -273,8 +281,14 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                 String file = resultUri.getPath();
                 jsonObjectRequestWithFile.p.put("photo", file);
                 RequestManager.sendRequest(getActivity(), jsonObjectRequestWithFile);
-            } else if (resultCode == 204) {
-                Exception error = result.e;
+            } else {
+                // Cancelled, or the crop screen reported an error (204): nothing is uploaded.
+                progressBar.setVisibility(View.GONE);
+                if (resultCode == 204) {
+                    Exception error = result != null ? result.e : null;
+                    Log.e("Erro", String.valueOf(error));
+                    Snackbar.make(rootView, R.string.erroPedido, 0).show();
+                }
             }
         }
     }
@@ -310,6 +324,23 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
+            // Unregisters what onResume registered, so each resume adds the receiver only once.
+            f.r.a.a localBroadcastManager = f.r.a.a.a(getActivity());
+            synchronized (localBroadcastManager.b) {
+                ArrayList<f.r.a.a.c_2> filters = localBroadcastManager.b.remove(pdfReceiver);
+                for (int i = 0; filters != null && i < filters.size(); i++) {
+                    for (int j = 0; j < filters.get(i).a.countActions(); j++) {
+                        localBroadcastManager.c.get(filters.get(i).a.getAction(j)).remove(filters.get(i));
+                    }
+                }
+            }
+        }
+    }
+
     /**
      * Checks run in a fixed order. No token shows the login prompt; a missing photo shows the crop
      * prompt; a missing curriculum shows the PDF picker. Otherwise the terms open, but only if the
@@ -319,6 +350,10 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         final AlertDialog.Builder alertBuilder;
         if (apiToken.length() != 0) {
+            // Until the applicant has loaded, which the progress bar shows, a tap does nothing.
+            if (applicant == null) {
+                return;
+            }
             // done is true when the photo is missing, that is when photoUrl is the text "null".
             boolean done = applicant.photoUrl.equals("null");
             DialogInterface.OnClickListener listener;

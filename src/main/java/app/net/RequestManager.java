@@ -130,7 +130,7 @@ public class RequestManager {
             return;
         }
 
-        c_2 request = new c_2(1, url, new j_2.b() {
+        c_2 request = new c_2(0, url, new j_2.b() {
             @Override
             public void a(Object response) {
                 String strResp = (String) response;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.pusher.pushnotifications.PushNotifications;
@@ -23,7 +24,9 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
                 .apply();
         // Push notification state is cleared as well.
         PushNotifications.clearAllState();
-
+        // Starts the main screen again, signed out, and closes this one, as the company logout does.
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finishAffinity();
     }
 
     public LogoutListener(MainActivity activity) {

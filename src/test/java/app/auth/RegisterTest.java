@@ -78,17 +78,56 @@ public class RegisterTest extends AppTestBase {
         assertEquals("Ana Silva", server.applicant("ana.silva@mail.example").get("name").getAsString());
     }
 
+    /** The user id the push stand-in was given, or null. */
+    private static Object pushUserId() {
+        try {
+            Field userId = PushNotifications.class.getDeclaredField("userId");
+            userId.setAccessible(true);
+            return userId.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits, with the main looper held, until the server has made the account. */
+    private void accountMade(String email) throws InterruptedException {
+        for (int i = 0; i < 500 && server.applicant(email) == null; i++) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void successStoresTokenAndSubscribesToPush() throws Exception {
+    public void failedPushSubscriptionBringsTheFormBackWithAMessage() throws Exception {
+        openRegister();
+        submit("Zé Novo", "ze@mail.example", "segredo1", "segredo1");
+        accountMade("ze@mail.example");
+        loseServer();
+        await("form back", () -> frame().findViewById(R.id.btnRegistar).isEnabled());
+        assertTrue(shows(main, main.getString(R.string.erroPedido)));
+        assertEquals(View.GONE, frame().findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileSubscribingToPushStaysOnTheLoginScreen() {
+        PushNotifications.clearAllState();
+        openRegister();
+        submit("Zé Novo", "ze@mail.example", "segredo1", "segredo1");
+        await("token stored", () -> !main.getSharedPreferences("DADOS", Context.MODE_PRIVATE).getString("api_token", "").isEmpty());
+        main.onBackPressed();
+        await("subscribed", () -> pushUserId() != null);
+        settle(100);
+        assertTrue(frame().findViewById(R.id.btnRegistar) != null && !main.isFinishing());
+    }
+
+    @Test
+    public void successStoresTokenAndSubscribesToPush() {
         PushNotifications.clearAllState();
         openRegister();
         submit("Zé Novo", "ze@mail.example", "segredo1", "segredo1");
         await("restart", () -> main.isFinishing());
         assertEquals("Zé Novo", server.applicant("ze@mail.example").get("name").getAsString());
         assertTrue(!main.getSharedPreferences("DADOS", Context.MODE_PRIVATE).getString("api_token", "").isEmpty());
-        Field userId = PushNotifications.class.getDeclaredField("userId");
-        userId.setAccessible(true);
-        assertEquals(server.applicant("ze@mail.example").get("id").getAsString(), userId.get(null));
+        assertEquals(server.applicant("ze@mail.example").get("id").getAsString(), pushUserId());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

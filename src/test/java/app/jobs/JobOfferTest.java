@@ -1,7 +1,9 @@
 package app.jobs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.net.AppUtils;
+import app.net.RequestManager;
 import pt.syvitix.app.AppTestBase;
 import pt.syvitix.app.R;
 import pt.syvitix.app.controller.MainActivity;
@@ -67,6 +71,10 @@ public class JobOfferTest extends AppTestBase {
         AppUtils.showFragment(main.l(), offer, R.id.frameRootHome, false);
         await("offer", () -> offer.job != null && (offer.apiToken.isEmpty() || offer.applicant != null));
         return offer;
+    }
+
+    private static int requestsSent() {
+        return RequestManager.instance.requestQueue.a.get();
     }
 
     private static String text(View root, int id) {
@@ -146,6 +154,51 @@ public class JobOfferTest extends AppTestBase {
         fresh.applyButton.performClick();
         await("terms", () -> frame(main).findViewById(R.id.btnAceitar) != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void applyBeforeTheApplicantLoadsDoesNothing() {
+        // A session the server no longer knows: the job loads, the applicant never does.
+        MainActivity main = main("applicant-token-expired");
+        View offer = tapFeatured(main, 1);
+        settle(300);
+        offer.findViewById(R.id.btnCandidatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(View.GONE, offer.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void backBeforeTheJobLoadsLeavesTheHomeTab() {
+        MainActivity main = main("applicant-token-rui");
+        await("featured jobs", () -> main.findViewById(R.id.rvVagas) != null
+                && ((ViewGroup) main.findViewById(R.id.rvVagas)).getChildCount() > 0);
+        ((ViewGroup) main.findViewById(R.id.rvVagas)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        settle(300);
+        assertTrue(main.findViewById(R.id.rvVagas).isShown());
+    }
+
+    @Test
+    public void aResumedOfferFetchesTheApplicantOncePerCvBroadcast() throws Exception {
+        File cv = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cv.pdf");
+        Files.write(cv.toPath(), "%PDF-1.4 cv".getBytes());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        signIn(RuntimeEnvironment.getApplication(), "applicant-token-rui", "Applicant");
+        MainActivity main = controller.setup().get();
+        open(main, 9);
+        int requests = requestsOnCvUpload(main, cv);
+        controller.pause().resume();
+        assertEquals(requests, requestsOnCvUpload(main, cv));
+    }
+
+    /** Uploads the CV as the activity does with the picker's result; returns the requests it led to. */
+    private int requestsOnCvUpload(MainActivity main, File cv) {
+        int sent = requestsSent();
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result_file_path", cv.getPath()));
+        settle(500);
+        return requestsSent() - sent;
     }
 
     @Test

@@ -13,6 +13,8 @@ public class LinearLayoutManager {
     static final int VERTICAL = 1;
 
     final int orientation;
+    /** The list this lays out, set by RecyclerView.setLayoutManager. */
+    RecyclerView recyclerView;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -20,5 +22,10 @@ public class LinearLayoutManager {
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
+    }
+
+    /** The position of the last item that shows, at least in part; -1 when none does. */
+    public int findLastVisibleItemPosition() {
+        return recyclerView == null ? -1 : recyclerView.lastVisiblePosition();
     }
 }

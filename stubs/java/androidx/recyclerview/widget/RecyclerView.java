@@ -42,8 +42,26 @@ public class RecyclerView extends ViewGroup {
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
+        layoutManager.recyclerView = this;
         scrollTo(0, 0);
         requestLayout();
+    }
+
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    /** The last item whose view starts before the end of the visible area, or -1. */
+    int lastVisiblePosition() {
+        int end = horizontal() ? getScrollX() + getWidth() - getPaddingRight()
+                : getScrollY() + getHeight() - getPaddingBottom();
+        for (int i = holders.size() - 1; i >= 0; i--) {
+            View item = holders.get(i).itemView;
+            if ((horizontal() ? item.getLeft() : item.getTop()) < end) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void setAdapter(Adapter adapter) {

@@ -110,6 +110,7 @@ public class j_2 extends i_2 {
     }
 
     private void removeView(Fragment fragment, final ViewGroup container, int anim) {
+        pause(fragment);
         final View view = fragment.getView();
         if (view == null || view.getParent() != container) {
             return;
@@ -159,6 +160,13 @@ public class j_2 extends i_2 {
         }
     }
 
+    /** Calls onPause when the activity is resumed and the fragment's view is on screen. */
+    private void pause(Fragment fragment) {
+        if (resumed && onScreen(fragment)) {
+            fragment.onPause();
+        }
+    }
+
     private static boolean onScreen(Fragment fragment) {
         View view = fragment.getView();
         // A view sliding out keeps its parent but is no longer one of its children.
@@ -182,6 +190,9 @@ public class j_2 extends i_2 {
     }
 
     public void dispatchPause() {
+        for (Fragment fragment : new ArrayList<>(active)) {
+            pause(fragment);
+        }
         resumed = false;
     }
 

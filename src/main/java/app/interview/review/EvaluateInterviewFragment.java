@@ -81,6 +81,14 @@ public class EvaluateInterviewFragment extends Fragment implements View.OnClickL
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        // Undoes the visibility set in onCreateView, so the shared button no longer reaches this
+        // screen once it is left.
+        ProActivity.recordButton.setVisibility(View.GONE);
+        super.onDestroy();
+    }
+
     /**
      * Any click validates first; a single unscored criterion blocks the request.
      */

@@ -27,9 +27,9 @@ public final class ReviewSubmitCallback implements StringBundleCallback {
             Log.e("TESTE",result);
             try {
                 JSONObject jObject = new JSONObject(result);
-                Toast.makeText(this.fragment.getActivity(), jObject.getString("msg"), Toast.LENGTH_LONG).show();
-                if (jObject.getBoolean("status")) {
-                    if (this.fragment.getActivity() != null) {
+                if (this.fragment.getActivity() != null) {
+                    Toast.makeText(this.fragment.getActivity(), jObject.getString("msg"), Toast.LENGTH_LONG).show();
+                    if (jObject.getBoolean("status")) {
                         this.fragment.getActivity().onBackPressed();
                     }
                 }

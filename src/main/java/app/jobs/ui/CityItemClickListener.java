@@ -15,11 +15,13 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    // locationNames holds one name per city, in the order of the groups and their cities, so the
+    // picked name's index counts the cities up to the picked one.
+    int picked = owner.locationNames.indexOf(parent.getItemAtPosition(position));
+    int index = 0;
     for (Location group : owner.locationGroups) {
       for (City city : group.cities) {
-        // A substring test, so the field may hold more than the city name. The last city whose
-        // name appears wins.
-        if (city.name != null && owner.cityInput.getText().toString().contains(city.name)) {
+        if (index++ == picked) {
           owner.selectedLocation = city;
         }
       }

@@ -128,6 +128,7 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
     public final void loadJobs(boolean clearExisting) {
         if (clearExisting) {
             jobs.clear();
+            jobsAdapter.a_4.b();
             skip = 0;
         }
 
@@ -166,15 +167,15 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
                                 }
                             }
 
-                            // This is the index of the last job held before this page, e.g. 15
-                            // jobs gives 14. It is -1 when the list was empty, as after a clear.
-                            int oldCount = jobs.size() - 1;
+                            // The number of jobs held before this page, e.g. 15, which is where
+                            // the new ones start. It is 0 when the list was empty, as after a clear.
+                            int oldCount = jobs.size();
                             // A page holds at most 15 jobs. A full page means more may follow, and
                             // a shorter page stops further scroll loads.
                             hasMore = newJobs.size() == 15;
                             jobs.addAll(newJobs);
 
-                            if (oldCount == -1) {
+                            if (oldCount == 0) {
                                 jobsAdapter.a_4.b();
                             } else {
                                 jobsAdapter.a_4.c(oldCount, newJobs.size());

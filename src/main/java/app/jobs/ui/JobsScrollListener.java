@@ -1,5 +1,6 @@
 package app.jobs.ui;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class JobsScrollListener extends RecyclerView.OnScrollListener {
@@ -15,8 +16,8 @@ public class JobsScrollListener extends RecyclerView.OnScrollListener {
 
   @Override
   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    // Loads the next page when more jobs are available
-    if (dy > owner.jobs.size() - 5 && owner.hasMore) {
+    // Loads the next page when more jobs are available and one of the last five shows
+    if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() > owner.jobs.size() - 5 && owner.hasMore) {
       owner.skip = owner.jobs.size();
       owner.hasMore = false;
       owner.loadJobs(false);

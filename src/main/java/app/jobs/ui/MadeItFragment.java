@@ -66,8 +66,8 @@ public class MadeItFragment extends Fragment implements View.OnClickListener {
             RequestManager.requestJsonObjectWithParams(getActivity(), "https://careers.example/api/applicant/get", data, null, new StringBundleCallback() {
                 @Override
                 public void onStringResult(String result, Bundle output) {
-                    // A null result only hides the progress bar; the list and the empty layout
-                    // stay untouched.
+                    // A null or unreadable result only hides the progress bar; the list and the
+                    // empty layout stay untouched.
                     if (result != null)
                         try {
                             JSONObject userJson = new JSONObject(result);
@@ -83,6 +83,7 @@ public class MadeItFragment extends Fragment implements View.OnClickListener {
                             progressBar.setVisibility(View.GONE);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                         }
                     else
                         progressBar.setVisibility(View.GONE);

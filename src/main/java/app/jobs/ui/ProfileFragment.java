@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,22 +178,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     nameInput.setError(getString(R.string.nomeMalPreenchido));
                     nameLayout.setErrorEnabled(true);
                     nameLayout.setError(getString(R.string.nomeMalPreenchido));
-                } else {
+                } else if (user != null) {
                     // Until the update callback runs, the spinner shows and the save button is
                     // hidden, so the save cannot be sent twice.
                     progressBar.setVisibility(View.VISIBLE);
                     MainActivity.recordButton.setVisibility(View.GONE);
-                    // user must already have been loaded by the request in onResume.
+                    // user has been loaded by the request in onResume; until then a tap does nothing.
                     user.name = nameInput.getText().toString();
                     Map<String, String> params = UserProfile.buildParams(apiToken, user);
 
-                    // The callback shows the success message and restores the controls without
-                    // looking at the response.
+                    // The callback shows the success message, or the failure one when the request
+                    // failed, and restores the controls.
                     RequestManager.requestJsonObjectWithParams(getActivity(), "https://careers-portal.example/api/applicant/update",
                             params, null, new StringBundleCallback() {
                                 @Override
                                 public void onStringResult(String response, Bundle bundle) {
-                                    Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
+                                    Snackbar.make(rootView, response != null ? R.string.dadosAtualizadosComSucesso : R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                                     progressBar.setVisibility(View.GONE);
                                     MainActivity.recordButton.setVisibility(View.VISIBLE);
                                 }
@@ -318,11 +319,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
 
-                                    // The spinner is hidden only after parsing succeeds. A
-                                    // JSONException leaves it visible.
                                     progressBar.setVisibility(View.GONE);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -335,9 +335,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any result with code 1234 opens the PDF picker. grantResults is not checked, and the
-        // camera request uses the same code.
-        if (requestCode == 1234) {
+        // Code 1234 serves both requests: a granted camera opens the cropper through the avatar's
+        // click, a granted storage the PDF picker, and a refusal nothing.
+        if (requestCode == 1234 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Manifest.permission.CAMERA.equals(permissions[0])) {
+                onClick(avatarImage);
+                return;
+            }
             FragmentActivity activity = getActivity();
             Integer pickerRequestCode = 1;
             Pattern pattern = Pattern.compile(".*\\.pdf$"); // Filtering files and directories by file name using regexp
@@ -376,8 +380,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // 203 is the code used to open the cropper in onClick.
         if (requestCode == 203) {
             progressBar.setVisibility(View.VISIBLE);
-            // The avatar can't be tapped during the upload so that no second crop can start. Only
-            // the upload callback enables it again.
+            // The avatar can't be tapped during the upload so that no second crop can start. The
+            // upload callback, or a crop that ends without a picture, enables it again.
             avatarImage.setEnabled(false);
             avatarImage.setClickable(false);
             CropImageView.b result = data != null ? (g.l.a.a.d) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
@@ -401,10 +405,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             }
                         });
 
-            } else if (resultCode == 204) {
-                // The cropper finished with an error
-                Exception error = result.e;
-
+            } else {
+                // Cancelled, or the cropper finished with an error (204): nothing is uploaded, so
+                // the avatar can be tapped again.
+                progressBar.setVisibility(View.GONE);
+                avatarImage.setEnabled(true);
+                avatarImage.setClickable(true);
+                if (resultCode == 204) {
+                    Exception error = result != null ? result.e : null;
+                    Log.e("Erro", String.valueOf(error));
+                    Snackbar.make(rootView, R.string.erroPedido, Snackbar.LENGTH_LONG).show();
+                }
             }
         }
     }

@@ -76,7 +76,7 @@ public class InterviewsFragment extends Fragment {
             @Override
             public void b(RecyclerView recyclerView, int dx, int dy) {
                 //verificar para saber se fez scroll e quando falta X posicao para a recyclerView mostrar novos items
-                if (!loading && dy > (items.size() - 5)) { // numero de items que faltam para o fim da recyclerView (5 items)
+                if (!loading && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() > (items.size() - 5)) { // numero de items que faltam para o fim da recyclerView (5 items)
                     // A further page is asked for only while loading is false and the last full
                     // page set hasMore.
                     if (hasMore) {
@@ -136,9 +136,7 @@ public class InterviewsFragment extends Fragment {
                             }
                         }
                         //se o webservice me devolver 15 items, entao tenho mais
-                        if (interviewsDone.size() == 15) {
-                            hasMore = true;
-                        }
+                        hasMore = interviewsDone.size() == 15;
                         //preenchi o array items com o ArrayList que criei com o array result do webservice
                         items.addAll(interviewsDone);
                         //status adapter para atualizar a recyclerView

@@ -61,7 +61,10 @@ public class ContactFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressBar);
 
 
-        // The prompt is added first so spinner position p maps to locations entry p - 1.
+        // The prompt is added first so spinner position p maps to locations entry p - 1. A view
+        // built again starts from empty lists.
+        locations.clear();
+        locationNames.clear();
         locationNames.add(getString(R.string.selecionePais));
 
         if (getActivity() != null) {
@@ -105,7 +108,7 @@ public class ContactFragment extends Fragment {
                     public void onStringResult(String result, Bundle bundle) {
                         MainActivity.recordButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(rootView, result != null ? R.string.dadosAtualizadosComSucesso : R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                     }
                 });
             }
@@ -155,7 +158,7 @@ public class ContactFragment extends Fragment {
                                 // Matched by name, because country holds the location name that
                                 // saving writes.
                                 if (applicant.country.equals(location.name)) {
-                                    currentPosition = i;
+                                    currentPosition = locations.size() - 1;
                                 }
 
                             }

@@ -78,7 +78,9 @@ public class PersonalDataFragment extends Fragment {
         birthDateInput = rootView.findViewById(R.id.tietDataNascimento);
 
         // Prompt entries must go in before any real entry, because saving and loading both treat
-        // position 0 as "nothing chosen".
+        // position 0 as "nothing chosen". A view built again starts from empty lists.
+        citizenshipNames.clear();
+        genderNames.clear();
         citizenshipNames.add(getString(R.string.selecioneNacionalidade));
         genderNames.add(getString(R.string.selecioneGenero));
         genderNames.add(getString(R.string.masculino));
@@ -156,7 +158,7 @@ public class PersonalDataFragment extends Fragment {
                 RequestManager.requestJsonObjectWithParams(getActivity(), "https://careers-portal.example/api/applicant/update", params, null, new StringBundleCallback() {
                     @Override
                     public void onStringResult(String result, Bundle bundle) {
-                        Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(rootView, result != null ? R.string.dadosAtualizadosComSucesso : R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
                         MainActivity.recordButton.setVisibility(View.VISIBLE);
                     }
@@ -212,6 +214,9 @@ public class PersonalDataFragment extends Fragment {
                 // A null result leaves only the prompt in the spinner, and the progress bar is
                 // still hidden below.
                 if (result != null) {
+                    // Each resume lists the citizenships again, after the prompt.
+                    citizenships.clear();
+                    citizenshipNames.subList(1, citizenshipNames.size()).clear();
 
                     int currentPosition = -1;
                     for (int i = 0; i < result.length(); i++) {
@@ -224,7 +229,7 @@ public class PersonalDataFragment extends Fragment {
                                 // Matched by name, because citizenship holds the nationality
                                 // string that saving writes.
                                 if (applicant.citizenship != null && applicant.citizenship.equals(citizenship.nationality)) {
-                                    currentPosition = i;
+                                    currentPosition = citizenships.size() - 1;
                                 }
                             }
                         } catch (JSONException e) {

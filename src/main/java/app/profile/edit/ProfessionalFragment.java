@@ -63,6 +63,10 @@ public class ProfessionalFragment extends Fragment {
 
         progressBar = rootView.findViewById(R.id.progressBar);
 
+        // A view built again starts from empty lists.
+        jobRoles.clear();
+        areaNames.clear();
+        experienceNames.clear();
         areaNames.add(getString(R.string.selecioneArea));
         experienceNames.add(getString(R.string.selecioneExperiencia));
         // The labels use the localized word for years. The experience values are only ever
@@ -133,7 +137,7 @@ public class ProfessionalFragment extends Fragment {
                                     // jobRoleId is held as a string, so the numeric id is
                                     // converted before comparing.
                                     if (applicant.jobRoleId.equals(String.valueOf(jobRole.id))) {
-                                        currentPosition = i;
+                                        currentPosition = jobRoles.size() - 1;
                                     }
                                 }
                             } catch (JSONException e) {
@@ -187,7 +191,7 @@ public class ProfessionalFragment extends Fragment {
                     public void onStringResult(String result, Bundle bundle) {
                         MainActivity.recordButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(rootView, result != null ? R.string.dadosAtualizadosComSucesso : R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                     }
                 });
 

@@ -103,7 +103,7 @@ public class SocialFragment extends Fragment {
                     public void onStringResult(String result, Bundle bundle) {
                         progressBar.setVisibility(View.GONE);
                         MainActivity.recordButton.setVisibility(View.VISIBLE);
-                        Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(rootView, result != null ? R.string.dadosAtualizadosComSucesso : R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                     }
                 });
 

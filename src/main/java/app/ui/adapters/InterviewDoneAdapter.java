@@ -51,7 +51,7 @@ public class InterviewDoneAdapter extends RecyclerView.Adapter {
 
         //load photo
         try {
-            g.b.a.b.d(context).j("http://portal.example" + profile.photoUrl).y(viewHolder.photoView);
+            g.b.a.b.d(context).j("https://portal.example" + profile.photoUrl).y(viewHolder.photoView);
         } catch (Exception e) {
             e.printStackTrace();
         }

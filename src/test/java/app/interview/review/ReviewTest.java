@@ -157,6 +157,21 @@ public class ReviewTest extends AppTestBase {
     }
 
     @Test
+    public void evaluationLeftBeforeItsAnswerIsStillSaved() {
+        tap(home(), 0, R.id.ibReview);
+        await("criteria", () -> list(R.id.rvReview) != null && list(R.id.rvReview).getChildCount() == 11);
+        for (int i = 0; i < 11; i++) {
+            tap(list(R.id.rvReview), i, R.id.btnStar3);
+        }
+        ProActivity.recordButton.performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, ProActivity.recordButton.getVisibility());
+        await("saved", () -> server.evaluations().size() == 1);
+        settle(300);
+        assertTrue(list(R.id.rvVagas).isShown());
+    }
+
+    @Test
     public void backPopsScreensRunningTheirOnDestroyThenFinishes() {
         tap(detail(), 0, R.id.btnComentar);
         await("comment screen", () -> ProActivity.recordButton.getVisibility() == View.VISIBLE);

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,11 +37,13 @@ public class JobSearchTest extends AppTestBase {
         return frame.findViewById(id);
     }
 
-    /** Picks a suggestion as the drop-down does: its text into the field, then the item listener. */
+    /** Picks a suggestion as the drop-down does: its text into the field, then the item listener with the drop-down's list. */
     private void pick(int id, int index) {
         ClearableAutoCompleteTextView field = field(id);
+        ListView dropDown = new ListView(activity);
+        dropDown.setAdapter(field.getAdapter());
         field.setText((CharSequence) field.getAdapter().getItem(index), false);
-        field.getOnItemClickListener().onItemClick(null, null, index, index);
+        field.getOnItemClickListener().onItemClick(dropDown, null, index, index);
     }
 
     /** Runs the action and waits until the list shows the given number of rows. */
@@ -82,8 +85,25 @@ public class JobSearchTest extends AppTestBase {
         assertEquals("IT", field(R.id.actvFuncao).getAdapter().getItem(0));
         assertEquals(3, field(R.id.actvEmpresa).getAdapter().getCount());
         assertEquals("Acme Tecnologia", field(R.id.actvEmpresa).getAdapter().getItem(0));
-        assertEquals(5, field(R.id.actvCidade).getAdapter().getCount());
+        assertEquals(7, field(R.id.actvCidade).getAdapter().getCount());
         assertEquals("Espanha / Madrid", field(R.id.actvCidade).getAdapter().getItem(3));
+    }
+
+    /** "Espanha / Santiago de Compostela" also holds the name of Chile's Santiago, listed after it. */
+    @Test
+    public void thePickedCityIsSearchedEvenWhenALaterCityNameIsInIt() {
+        openSearch();
+        pick(R.id.actvCidade, 5);
+        rowsAfter(this::search, 1);
+        assertEquals("Promotor Comercial", ((TextView) list.getChildAt(0).findViewById(R.id.tvVaga)).getText().toString());
+    }
+
+    @Test
+    public void searchingAgainTakesTheShownRowsAwayAtOnce() {
+        openSearch();
+        search();
+        assertEquals(0, list.getChildCount());
+        await("first page again", () -> list.getChildCount() == 15);
     }
 
     @Test
@@ -128,12 +148,16 @@ public class JobSearchTest extends AppTestBase {
         openOfferAndGoBack();
         assertEquals(4, field(R.id.actvFuncao).getAdapter().getCount());
         assertEquals(3, field(R.id.actvEmpresa).getAdapter().getCount());
-        assertEquals(5, field(R.id.actvCidade).getAdapter().getCount());
+        assertEquals(7, field(R.id.actvCidade).getAdapter().getCount());
     }
 
     @Test
     public void scrollingNearTheEndLoadsTheNextPageUntilThereIsNoMore() {
         openSearch();
+        int first = requestsSent();
+        list.scrollBy(0, 20);
+        settle(300);
+        assertEquals("no request while the first rows show", first, requestsSent());
         rowsAfter(() -> list.scrollBy(0, 100000), 20);
         int sent = requestsSent();
         list.scrollBy(0, 100000);
@@ -146,7 +170,7 @@ public class JobSearchTest extends AppTestBase {
         openSearch();
         int sent = requestsSent();
         for (int step = 0; step < 5; step++) {
-            list.scrollBy(0, 50);
+            list.scrollBy(0, step % 2 == 0 ? 100000 : -50);
         }
         await("20 rows", () -> list.getChildCount() == 20);
         settle(300);

@@ -23,6 +23,7 @@ import pt.syvitix.app.controller.MainActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,51 @@ public class ProfileFragmentTest extends AppTestBase {
         await("snackbar", () -> shows(main, main.getString(R.string.dadosAtualizadosComSucesso)));
         assertEquals("Ana Maria Silva", stored("name"));
         assertEquals(View.VISIBLE, MainActivity.recordButton.getVisibility());
+    }
+
+    @Test
+    public void saveThatFailsSaysSoAndSaveBeforeTheProfileDoesNothing() {
+        openTab(true);
+        loseServer();
+        MainActivity.recordButton.performClick();
+        await("message", () -> shows(main, main.getString(R.string.erroPedido)));
+        assertEquals(View.VISIBLE, MainActivity.recordButton.getVisibility());
+
+        // The profile of a new screen cannot load: there is nothing to save.
+        openTab(false);
+        await("load failed", () -> frame().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        name().setText("Ana");
+        MainActivity.recordButton.performClick();
+        assertEquals(View.GONE, frame().findViewById(R.id.progressBar).getVisibility());
+        assertEquals("Ana Silva", stored("name"));
+    }
+
+    @Test
+    public void avatarAsksForTheCameraAndOpensTheCropperOnlyWhenGranted() {
+        openTab(true);
+        String[] camera = {Manifest.permission.CAMERA};
+        storedPhotoShown().performClick();
+        assertArrayEquals(camera, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(main).getNextStartedActivityForResult();
+        main.onRequestPermissionsResult(1234, camera, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
+        main.onRequestPermissionsResult(1234, camera, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(CropImageActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledCropLeavesTheAvatarUsable() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openTab(true);
+        ImageView avatar = storedPhotoShown();
+        avatar.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(avatar.isEnabled());
+        assertEquals(View.GONE, frame().findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

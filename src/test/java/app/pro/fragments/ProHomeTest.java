@@ -100,8 +100,11 @@ public class ProHomeTest extends AppTestBase {
     public void interviewsTabPagesByScrollAndItsRowsActInItsFrame() {
         RecyclerView list = start(R.id.frameRootProEntrevistas);
         assertEquals(15, list.getChildCount());
+        list.scrollBy(0, 20);
+        settle(300);
+        assertEquals("no page while the first rows show", 15, list.getChildCount());
 
-        list.scrollBy(0, 200);
+        list.scrollBy(0, 100000);
         await("second page", () -> list.getChildCount() == 17);
         tap(list, 0, R.id.ibCV);
         assertEquals(Intent.ACTION_VIEW + " https://portal.example/uploads/cv/ana.pdf", opened());
@@ -118,7 +121,7 @@ public class ProHomeTest extends AppTestBase {
     @Test
     public void backFromADetailListsTheFirstPageAgain() {
         RecyclerView list = start(R.id.frameRootProEntrevistas);
-        list.scrollBy(0, 200);
+        list.scrollBy(0, 100000);
         await("second page", () -> list.getChildCount() == 17);
         View frame = activity.findViewById(R.id.frameRootProEntrevistas);
         tap(list, 16, 0);

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,10 +20,12 @@ import pt.syvitix.app.R;
 import pt.syvitix.app.controller.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 13: the profile editors, opened from the Profile tab and saved with the record button. */
 public class ProfileEditorsTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private View frame() {
@@ -37,7 +40,8 @@ public class ProfileEditorsTest extends AppTestBase {
     /** Opens ana's profile, taps the editor's button and waits for the spinner's server list. */
     private Spinner open(int button, int spinner) {
         signIn(RuntimeEnvironment.getApplication(), "applicant-token-ana", "Applicant");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         MainActivity.tabLayout.g(3).a();
         await("profile", () -> frame() != null && frame().findViewById(R.id.tietNome) != null
                 && ((TextView) frame().findViewById(R.id.tietNome)).getText().length() > 0);
@@ -70,6 +74,26 @@ public class ProfileEditorsTest extends AppTestBase {
         assertEquals("1990/03/07", stored("date_birth"));
         assertEquals("Male", stored("gender"));
         assertEquals("Lisboa", stored("current_location"));
+    }
+
+    @Test
+    public void personalDataListsEachNationalityOnceAfterAResume() {
+        Spinner nationality = open(R.id.btnBasica, R.id.spnNacionalidade);
+        assertEquals(3, nationality.getCount());
+        controller.pause().resume();
+        await("list again", () -> frame().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(3, nationality.getCount());
+        assertEquals("Portuguesa", nationality.getSelectedItem());
+    }
+
+    @Test
+    public void contactSaveThatFailsSaysSo() {
+        open(R.id.btnContato, R.id.spnPais);
+        loseServer();
+        MainActivity.recordButton.performClick();
+        await("message", () -> shows(main, main.getString(R.string.erroPedido)));
+        assertFalse(shows(main, main.getString(R.string.dadosAtualizadosComSucesso)));
+        assertEquals(View.VISIBLE, MainActivity.recordButton.getVisibility());
     }
 
     @Test

@@ -63,6 +63,11 @@ public abstract class AppTestBase {
         await("time to pass", () -> System.currentTimeMillis() > end);
     }
 
+    /** Sends every later request to a closed port, so that each one fails. */
+    protected static void loseServer() {
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+    }
+
     /** Stores a session the way the login does. */
     protected static void signIn(Context context, String token, String role) {
         context.getSharedPreferences("DADOS", Context.MODE_PRIVATE).edit()

@@ -10,7 +10,7 @@ import g.a.b.h_2;
 
 /**
  * Stand-in for Volley's HTTP stack on {@link HttpURLConnection}: opens the request's URL (through
- * {@link Backend#route}) as a POST (method 1, the only one the app uses) and sends its body.
+ * {@link Backend#route}) as a GET (method 0) or a POST (method 1) and sends its body.
  */
 public class d {
 
@@ -18,7 +18,7 @@ public class d {
         HttpURLConnection connection = (HttpURLConnection) new URL(Backend.route(request.url)).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        connection.setRequestMethod("POST");
+        connection.setRequestMethod(request.method == 0 ? "GET" : "POST");
         byte[] body = request.body();
         if (body != null) {
             connection.setDoOutput(true);

@@ -166,6 +166,11 @@ public class EntrevistaActivity extends j_2
                             returnToMain(EntrevistaActivity.this);
                         }
                     }
+                    // No question to answer: back to the main screen, as on a failed request.
+                    if (questions.isEmpty()) {
+                        returnToMain(EntrevistaActivity.this);
+                        return;
+                    }
                     showQuestion(EntrevistaActivity.this);
                     constraintLayout.setVisibility(View.GONE);
                 } else {
@@ -228,7 +233,7 @@ public class EntrevistaActivity extends j_2
     @Override
     public void onResume() {
         super.onResume();
-        if (!(f.h.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && f.h.d.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && f.h.d.a.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+        if (!(f.h.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || f.h.d.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || f.h.d.a.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
         f.h.c.a.d(this,
@@ -280,6 +285,10 @@ public class EntrevistaActivity extends j_2
                     RequestManager.requestPostWithParam(EntrevistaActivity.this, "https://portal.example/api/jobs/answer",videoParams,"video",compressedVideoFilePath, new InterviewCallback(this));
             }else{
                 Log.e("COMPRESSÂO","ERRO A COMPRIMIR");
+                // Nothing was sent, so the same question can be recorded again.
+                btnAction.setClickable(true);
+                btnAction.setEnabled(true);
+                constraintLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -1,9 +1,11 @@
 package pt.syvitix.app.controller;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -11,11 +13,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import backend.ApiServer;
 
 import pt.syvitix.app.AppTestBase;
 import pt.syvitix.app.R;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +101,44 @@ public class EntrevistaActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         await("second question", () -> shows(a, "Why do you want this job?"));
         assertTrue(video(1) != null);
+    }
+
+    @Test
+    public void aTakeThatCannotBeCompressedIsRecordedAgain() {
+        EntrevistaActivity a = start(9);
+        await("first question", () -> shows(a, "Introduce yourself"));
+        startTake(a);
+        a.btnAction.performClick();
+        a.videoFile.delete();
+        await("button back", () -> a.btnAction.isEnabled() && a.constraintLayout.getVisibility() == View.GONE);
+        assertNull(video(1));
+
+        startTake(a);
+        a.btnAction.performClick();
+        await("second question", () -> shows(a, "Why do you want this job?"));
+        assertTrue(video(1) != null);
+    }
+
+    @Test
+    public void anyPermissionMissingIsAskedForWithTheOthers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EntrevistaActivity a = start(9);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void aJobWithoutQuestionsGoesBackToMain() throws Exception {
+        Field seed = ApiServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        for (JsonElement job : ((JsonObject) seed.get(server)).getAsJsonArray("jobs")) {
+            if (job.getAsJsonObject().get("id").getAsInt() == 9) {
+                job.getAsJsonObject().add("questions", new JsonArray());
+            }
+        }
+        EntrevistaActivity a = start(9);
+        await("back to main", () -> a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
