@@ -183,7 +183,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                                             @Override
                                             public void onFailure(PusherCallbackError error) {
-                                                // The form comes back with a message, so the user can try again.
+                                                // The form comes back with a message, so the
+                                                // user can try again.
                                                 Log.i("PusherBeams", "Pusher Beams authentication failed: " + error.getMessage());
                                                 Snackbar.make(rootView, R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                                                 progressBar.setVisibility(View.GONE);

@@ -174,7 +174,8 @@ public class JobOfferTest extends AppTestBase {
         await("featured jobs", () -> main.findViewById(R.id.rvVagas) != null
                 && ((ViewGroup) main.findViewById(R.id.rvVagas)).getChildCount() > 0);
         ((ViewGroup) main.findViewById(R.id.rvVagas)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The offer opens at once, and Back closes it before its job has come.
+        ((f.m.a.j_2) main.l()).executePendingTransactions();
         main.onBackPressed();
         settle(300);
         assertTrue(main.findViewById(R.id.rvVagas).isShown());

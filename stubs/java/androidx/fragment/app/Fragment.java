@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 /**
  * Stand-in for the support library's Fragment: a piece of screen with its own view and lifecycle
  * calls, hosted by a FragmentActivity. The fragment manager (f.m.a.j_2) attaches it, builds its
- * view, and calls onResume / onPause / onDestroy. A view dropped for the back stack leaves its state behind
- * for the view that the fragment builds next.
+ * view, and calls onResume / onPause / onDestroy. A view dropped for the back stack leaves its state
+ * behind for the view that the fragment builds next.
  */
 public class Fragment {
 

@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     // hidden, so the save cannot be sent twice.
                     progressBar.setVisibility(View.VISIBLE);
                     MainActivity.recordButton.setVisibility(View.GONE);
-                    // user has been loaded by the request in onResume; until then a tap does nothing.
+                    // user comes from the request in onResume; before it loads, a tap does nothing.
                     user.name = nameInput.getText().toString();
                     Map<String, String> params = UserProfile.buildParams(apiToken, user);
 
