@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.net.AppUtils;
-import app.net.RequestManager;
 import pt.syvitix.app.AppTestBase;
 import pt.syvitix.app.R;
 import pt.syvitix.app.controller.MainActivity;
@@ -71,10 +70,6 @@ public class JobOfferTest extends AppTestBase {
         AppUtils.showFragment(main.l(), offer, R.id.frameRootHome, false);
         await("offer", () -> offer.job != null && (offer.apiToken.isEmpty() || offer.applicant != null));
         return offer;
-    }
-
-    private static int requestsSent() {
-        return RequestManager.instance.requestQueue.a.get();
     }
 
     private static String text(View root, int id) {

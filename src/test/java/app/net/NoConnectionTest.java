@@ -32,10 +32,6 @@ public class NoConnectionTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
-    private static int requestsSent() {
-        return RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().a.get();
-    }
-
     private static void assertNoInternetDialog(Context context) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

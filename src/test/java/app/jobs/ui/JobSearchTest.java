@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import app.net.RequestManager;
 import pt.syvitix.app.AppTestBase;
 import pt.syvitix.app.R;
 import pt.syvitix.app.controller.MainActivity;
@@ -72,10 +71,6 @@ public class JobSearchTest extends AppTestBase {
         activity.onBackPressed();
         await("search again", () -> (list = frame.findViewById(R.id.rvVagas)) != null
                 && frame.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-    }
-
-    private static int requestsSent() {
-        return RequestManager.instance.requestQueue.a.get();
     }
 
     @Test

@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.net.RequestManager;
 import pt.syvitix.app.AppTestBase;
 import pt.syvitix.app.R;
 import pt.syvitix.app.controller.MainActivity;
@@ -107,10 +106,10 @@ public class ProHomeTest extends AppTestBase {
 
         list.scrollBy(0, 100000);
         await("second page", () -> list.getChildCount() == 17);
-        int sent = RequestManager.instance.requestQueue.a.get();
+        int sent = requestsSent();
         list.scrollBy(0, -50);
         list.scrollBy(0, 100000);
-        assertEquals("no request after the last page", sent, RequestManager.instance.requestQueue.a.get());
+        assertEquals("no request after the last page", sent, requestsSent());
         tap(list, 0, R.id.ibCV);
         assertEquals(Intent.ACTION_VIEW + " https://portal.example/uploads/cv/ana.pdf", opened());
         tap(list, 0, R.id.ibFacebook);

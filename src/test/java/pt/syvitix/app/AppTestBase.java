@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.net.RequestManager;
 import backend.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,11 @@ public abstract class AppTestBase {
     /** Sends every later request to a closed port, so that each one fails. */
     protected static void loseServer() {
         System.setProperty("backend.url", "http://127.0.0.1:1");
+    }
+
+    /** The number of requests the app has queued so far. */
+    protected static int requestsSent() {
+        return RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().a.get();
     }
 
     /** Stores a session the way the login does. */
