@@ -119,9 +119,9 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
 
         comment.setOnEditorActionListener(new SubmitOnEditorActionListener(this));
 
-        // The record button is a static view owned by the activity. It is shown here and hidden in
-        // onDestroy. Its listener is replaced, so the last screen to create its view receives the
-        // clicks.
+        // The record button is a static view owned by the activity. It is shown here, and hidden and
+        // released in onDestroy. Its listener is replaced, so the last screen to create its view
+        // receives the clicks.
         ProActivity.recordButton.setVisibility(View.VISIBLE);
         ProActivity.recordButton.setOnClickListener(this);
 
@@ -130,8 +130,9 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        // Undoes the visibility set in onCreateView.
+        // Undoes the visibility and the listener set in onCreateView.
         ProActivity.recordButton.setVisibility(View.GONE);
+        ProActivity.recordButton.setOnClickListener(null);
         super.onDestroy();
     }
 

@@ -83,9 +83,10 @@ public class EvaluateInterviewFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        // Undoes the visibility set in onCreateView, so the shared button no longer reaches this
-        // screen once it is left.
+        // Undoes the visibility and the listener set in onCreateView, so the shared button no
+        // longer reaches this screen once it is left.
         ProActivity.recordButton.setVisibility(View.GONE);
+        ProActivity.recordButton.setOnClickListener(null);
         super.onDestroy();
     }
 
