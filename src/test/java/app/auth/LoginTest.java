@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.pusher.pushnotifications.PushNotifications;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -29,14 +28,6 @@ public class LoginTest extends AppTestBase {
         return main.findViewById(R.id.frameRootMadIt);
     }
 
-    private void openLogin() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.tabLayout.g(2).a();
-        await("login card", () -> frame() != null && frame().findViewById(R.id.cardView) != null);
-        frame().findViewById(R.id.btnEntrar).performClick();
-        await("login screen", () -> frame().findViewById(R.id.tilEmail) != null);
-    }
-
     private String error(int layout) {
         return fieldError(frame().findViewById(layout));
     }
@@ -47,7 +38,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void invalidEmailThenShortPasswordShowFieldErrors() {
-        openLogin();
+        main = openLogin();
         login("ana.silva", "ana12345");
         assertEquals(main.getString(R.string.emailMalPreenchido), error(R.id.tilEmail));
         assertEquals("", error(R.id.tilPassword));
@@ -60,7 +51,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsSnackbarAndReenablesButton() {
-        openLogin();
+        main = openLogin();
         login("ana.silva@mail.example", "wrong-pass");
         assertTrue(!frame().findViewById(R.id.btnEntrar).isEnabled());
         await("snackbar", () -> shows(main, main.getString(R.string.emailPasswordMalInseridos)));
@@ -70,7 +61,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void companyAccountGoesToProActivity() {
-        openLogin();
+        main = openLogin();
         login("rh@acme.example", "acme2024");
         await("finish", () -> main.isFinishing());
         assertEquals(ProActivity.class.getName(),
@@ -81,7 +72,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void applicantSubscribesToPushAndGoesBack() throws Exception {
         PushNotifications.clearAllState();
-        openLogin();
+        main = openLogin();
         login("ana.silva@mail.example", "ana12345");
         await("back to the login card", () -> frame().findViewById(R.id.tilEmail) == null
                 && frame().findViewById(R.id.cardView) != null);
@@ -95,7 +86,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void passwordRecoveryChecksEmailThenPostsAndShowsSnackbar() {
-        openLogin();
+        main = openLogin();
         ((TextView) frame().findViewById(R.id.tietEmail)).setText("ana@");
         frame().findViewById(R.id.btnEsquecime).performClick();
         assertEquals(main.getString(R.string.emailMalPreenchido), error(R.id.tilEmail));

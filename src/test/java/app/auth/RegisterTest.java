@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.pusher.pushnotifications.PushNotifications;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -29,11 +28,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     private void openRegister() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.tabLayout.g(2).a();
-        await("login card", () -> frame() != null && frame().findViewById(R.id.cardView) != null);
-        frame().findViewById(R.id.btnEntrar).performClick();
-        await("login screen", () -> frame().findViewById(R.id.btnRegistar) != null);
+        main = openLogin();
         frame().findViewById(R.id.btnRegistar).performClick();
         await("register screen", () -> frame().findViewById(R.id.tilNome) != null);
     }

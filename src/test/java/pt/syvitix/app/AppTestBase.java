@@ -9,16 +9,19 @@ import android.widget.TextView;
 
 import app.net.RequestManager;
 import backend.ApiServer;
+import pt.syvitix.app.controller.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,17 @@ public abstract class AppTestBase {
     /** The number of requests the app has queued so far. */
     protected static int requestsSent() {
         return RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().a.get();
+    }
+
+    /** Starts MainActivity and opens the login screen from the "Made it" tab's card. */
+    protected static MainActivity openLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Supplier<View> frame = () -> main.findViewById(R.id.frameRootMadIt);
+        MainActivity.tabLayout.g(2).a();
+        await("login card", () -> frame.get() != null && frame.get().findViewById(R.id.cardView) != null);
+        frame.get().findViewById(R.id.btnEntrar).performClick();
+        await("login screen", () -> frame.get().findViewById(R.id.tilEmail) != null);
+        return main;
     }
 
     /** Stores a session the way the login does. */
