@@ -354,10 +354,10 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
             if (applicant == null) {
                 return;
             }
-            // done is true when the photo is missing, that is when photoUrl is the text "null".
-            boolean done = applicant.photoUrl.equals("null");
+            // The photo is missing when photoUrl is the text "null".
+            boolean photoMissing = applicant.photoUrl.equals("null");
             DialogInterface.OnClickListener listener;
-            if (done) {
+            if (photoMissing) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -394,10 +394,10 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                 alertBuilder.create().show();
                 return;
             }
-            boolean done2 = applicant.curriculumUrl.equals("null");
+            boolean curriculumMissing = applicant.curriculumUrl.equals("null");
             // With a curriculum present the click ends here. When the user has already applied it
             // does nothing.
-            if (!done2) {
+            if (!curriculumMissing) {
                 if (!job.applied) {
                     Bundle arguments = new Bundle();
                     // Passing frame on keeps the terms screen, and the screens after it, in the

@@ -32,7 +32,7 @@ public class AppUtils {
      * Tag and back-stack name are both the fragment's class name, so two instances of one class
      * share them.
      */
-    public static void showFragment(i_2 manager, Fragment f, int layout, boolean enterFromTop) {
+    public static void showFragment(i_2 manager, Fragment fragment, int layout, boolean enterFromTop) {
         a transaction = new a((j_2) manager);
 
         int enterAnim, exitAnim, popEnterAnim, popExitAnim;
@@ -55,15 +55,15 @@ public class AppUtils {
         transaction.e = popExitAnim;
 
         // Replace the fragment in the container
-        String tag = f.getClass().getName();
+        String tag = fragment.getClass().getName();
         // Rejected before the transaction is used, since 0 cannot identify a container view.
         if (layout == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.e(layout, f, tag, 2);
+        transaction.e(layout, fragment, tag, 2);
 
         // Add the transaction to the back stack
-        String backStackName = f.getClass().getName();
+        String backStackName = fragment.getClass().getName();
         // Throws before committing when the transaction does not allow a back-stack entry.
         if (!transaction.i) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");

@@ -39,9 +39,9 @@ public class BoundCall implements Invocation {
         public String name;
         public Describable owner;
 
-        public NamedMember(int id, String s, Describable d, MethodLocator method) {
-            this.name = s;
-            this.owner = d;
+        public NamedMember(int id, String name, Describable owner, MethodLocator locator) {
+            this.name = name;
+            this.owner = owner;
         }
 
         final public String toString() {
@@ -49,9 +49,9 @@ public class BoundCall implements Invocation {
             String s = name;
 
             // only the part after the last '-' is shown
-            int dot = s.lastIndexOf('-');
-            if (dot != -1) {
-                s = s.substring(dot + 1);
+            int dash = s.lastIndexOf('-');
+            if (dash != -1) {
+                s = s.substring(dash + 1);
             }
             // owner must be a MemberDescriptor; any other Describable fails the cast with
             // ClassCastException.

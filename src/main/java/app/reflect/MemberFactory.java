@@ -85,12 +85,12 @@ public final class MemberFactory {
         }
     }
 
-    public static Invocation createCall(Invokable method, Object arg1, Object arg2) {
-        return new BoundCall(method, arg1, arg2, noArgs);
+    public static Invocation createCall(Invokable member, Object target, Object arg) {
+        return new BoundCall(member, target, arg, noArgs);
     }
 
-    public static Invocation createCallWithArg(Invokable method, Object arg1, Object arg2, Object args) {
-        return new BoundCall(method, arg1, arg2, new Object[] {args});
+    public static Invocation createCallWithArg(Invokable member, Object target, Object arg, Object extraArg) {
+        return new BoundCall(member, target, arg, new Object[] {extraArg});
     }
 
     /**

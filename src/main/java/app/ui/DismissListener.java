@@ -2,10 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.google.android.material.tabs.TabLayout;
-
-import pt.syvitix.app.controller.MainActivity;
-
 /**
  * Holds no state, so the single shared INSTANCE serves every dialog.
  */
@@ -13,9 +9,8 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
-    public final void onClick(DialogInterface it, int which) {
-        TabLayout tab = MainActivity.tabLayout;
-        it.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

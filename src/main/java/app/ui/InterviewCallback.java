@@ -10,35 +10,35 @@ import app.net.RequestManager;
 import pt.syvitix.app.controller.EntrevistaActivity;
 
 public class InterviewCallback implements StringBundleCallback {
-    public final EntrevistaActivity.CompressVideoTask outer;
+    public final EntrevistaActivity.CompressVideoTask task;
 
     @Override
     public void onStringResult(String result, Bundle output) {
         // Re-enables the action button and hides the layout once the result arrives.
-        outer.activity.btnAction.setClickable(true);
-        outer.activity.btnAction.setEnabled(true);
-        outer.activity.constraintLayout.setVisibility(View.GONE);
+        task.activity.btnAction.setClickable(true);
+        task.activity.btnAction.setEnabled(true);
+        task.activity.constraintLayout.setVisibility(View.GONE);
         // currentIndex is advanced before the comparison, so after the last question the
         // completion request is sent instead of another question.
-        if (++outer.activity.currentIndex < outer.activity.questions.size()) {
+        if (++task.activity.currentIndex < task.activity.questions.size()) {
             //next question
-            EntrevistaActivity.showQuestion(outer.activity);
+            EntrevistaActivity.showQuestion(task.activity);
         } else {
             //done with interview
             HashMap<String, String> data = new HashMap<>();
-            data.put("api_token", outer.activity.apiToken);
-            data.put("id", String.valueOf(outer.activity.jobId));
+            data.put("api_token", task.activity.apiToken);
+            data.put("id", String.valueOf(task.activity.jobId));
             // Returns to the main screen whatever the result, including null.
-            RequestManager.requestJsonObjectWithParams(outer.activity, "https://careers.example/api/jobs/completed", data, null, new StringBundleCallback() {
+            RequestManager.requestJsonObjectWithParams(task.activity, "https://careers.example/api/jobs/completed", data, null, new StringBundleCallback() {
                 @Override
                 public void onStringResult(String result, Bundle output) {
-                    EntrevistaActivity.returnToMain(outer.activity);
+                    EntrevistaActivity.returnToMain(task.activity);
                 }
             });
         }
     }
 
     public InterviewCallback(EntrevistaActivity.CompressVideoTask task) {
-        outer = task;
+        this.task = task;
     }
 }

@@ -14,7 +14,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
 
 
     @Override
-    public final void onClick(DialogInterface it, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SharedPreferences preferences = activity.getSharedPreferences("DADOS", Context.MODE_PRIVATE);
         // Token and role are overwritten with empty strings, not removed; apply() writes them
         // asynchronously.

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
  * nothing.
  */
 public class ErrorClearingWatcher implements TextWatcher {
-    public final ProfileFragment holder;
+    public final ProfileFragment fragment;
 
     @Override
     public void afterTextChanged(Editable s) {
@@ -21,10 +21,10 @@ public class ErrorClearingWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // disable error after changing field
-        holder.nameLayout.setErrorEnabled(false);
+        fragment.nameLayout.setErrorEnabled(false);
     }
 
     public ErrorClearingWatcher(ProfileFragment fragment) {
-        this.holder = fragment;
+        this.fragment = fragment;
     }
 }

@@ -87,7 +87,7 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
         jobsList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Define o adapter
-        jobsAdapter = new JobAdapter(getActivity(), jobs, new JobClickListener2(this));
+        jobsAdapter = new JobAdapter(getActivity(), jobs, new SearchJobClickListener(this));
         jobsList.setAdapter(jobsAdapter);
 
         jobsList.addOnScrollListener(new JobsScrollListener(this));
@@ -108,16 +108,16 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
      * The adapter uses the roleNames list itself. Suggestions therefore reflect whatever that list
      * holds when the adapter filters.
      */
-    public static void setupRoleInput(final JobSearchFragment ctx) {
-        if (ctx.getActivity() != null) {
+    public static void setupRoleInput(final JobSearchFragment fragment) {
+        if (fragment.getActivity() != null) {
             // Configurar autocomplete
             ArrayAdapter<String> acAdapter
-                    = new ArrayAdapter<>(ctx.getActivity(), android.R.layout.simple_dropdown_item_1line, ctx.roleNames);
-            ctx.roleInput.setAdapter(acAdapter);
+                    = new ArrayAdapter<>(fragment.getActivity(), android.R.layout.simple_dropdown_item_1line, fragment.roleNames);
+            fragment.roleInput.setAdapter(acAdapter);
 
-            ctx.roleInput.setOnClearListener(new RoleClearListener(ctx));
+            fragment.roleInput.setOnClearListener(new RoleClearListener(fragment));
 
-            ctx.roleInput.setOnItemClickListener(new RoleItemClickListener(ctx));
+            fragment.roleInput.setOnItemClickListener(new RoleItemClickListener(fragment));
         }
     }
 

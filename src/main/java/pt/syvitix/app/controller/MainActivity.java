@@ -167,12 +167,12 @@ public class MainActivity extends j_2
     }
 
     @Override
-    public void onActivityResult(int i, int o, Intent intent) {
-        super.onActivityResult(i, o, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 with RESULT_OK and a non-null intent triggers an upload. Anything
         // else is ignored.
-        if(i == 1){
-            if(o == RESULT_OK){
+        if(requestCode == 1){
+            if(resultCode == RESULT_OK){
                 if(intent!=null){
                     SharedPreferences settings = getSharedPreferences("DADOS", MODE_PRIVATE);
                     String token = settings.getString("api_token","");

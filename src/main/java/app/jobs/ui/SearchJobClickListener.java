@@ -16,10 +16,10 @@ import pt.syvitix.app.R;
  * Opens the offer for the tapped job inside the search container, passing the job id and that
  * container's id.
  */
-public class JobClickListener2 implements ItemClickListener {
+public class SearchJobClickListener implements ItemClickListener {
   public final JobSearchFragment owner;
 
-  public JobClickListener2(JobSearchFragment owner) {
+  public SearchJobClickListener(JobSearchFragment owner) {
     this.owner = owner;
   }
 
