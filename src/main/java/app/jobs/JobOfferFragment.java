@@ -1,5 +1,6 @@
 package app.jobs;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -126,9 +127,8 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
         applyButton.setOnClickListener(this);
 
         if (getActivity() != null) {
-            // Mode 0 is Context.MODE_PRIVATE. An empty api_token, the default, means the user is
-            // not logged in.
-            SharedPreferences preferences = getActivity().getSharedPreferences("DADOS", 0);
+            // An empty api_token, the default, means the user is not logged in.
+            SharedPreferences preferences = getActivity().getSharedPreferences("DADOS", Context.MODE_PRIVATE);
             apiToken = preferences.getString("api_token", "");
         }
 
@@ -248,12 +248,11 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the request code used when the crop screen is started from this fragment. A
-        // resultCode of -1 is Activity.RESULT_OK.
+        // 203 is the request code used when the crop screen is started from this fragment.
         if (requestCode == 203) {
             progressBar.setVisibility(View.VISIBLE);
             g.l.a.a.d result = data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-            if (resultCode == -1 && result != null && getActivity() != null) {
+            if (resultCode == Activity.RESULT_OK && result != null && getActivity() != null) {
                 Uri resultUri = result.d;
 
                 String url = "https://careers-board.example/api/applicant/photo";
@@ -261,9 +260,7 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                     new j_2.b() {
                         @Override
                         public void a(Object obj) {
-                            String str = (String) obj;
-                            // A duration of 0 is Snackbar.LENGTH_LONG.
-                            Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, 0).show();
+                            Snackbar.make(rootView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);
                             fetchApplicant(JobOfferFragment.this);
                         }
@@ -272,14 +269,12 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void a(g.a.b.n.f_2 volleyError) {
                             Log.e("Erro", AppUtils.getStackTraceString(volleyError));
-                            Snackbar.make(rootView, R.string.erroPedido, 0).show();
+                            Snackbar.make(rootView, R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     });
-                String apiToken = this.apiToken;
                 jsonObjectRequestWithFile.o.put("api_token", new g.a.b.p.a.a_2("text/plain", apiToken));
-                String file = resultUri.getPath();
-                jsonObjectRequestWithFile.p.put("photo", file);
+                jsonObjectRequestWithFile.p.put("photo", resultUri.getPath());
                 RequestManager.sendRequest(getActivity(), jsonObjectRequestWithFile);
             } else {
                 // Cancelled, or the crop screen reported an error (204): nothing is uploaded.
@@ -287,7 +282,7 @@ public class JobOfferFragment extends Fragment implements View.OnClickListener {
                 if (resultCode == 204) {
                     Exception error = result != null ? result.e : null;
                     Log.e("Erro", String.valueOf(error));
-                    Snackbar.make(rootView, R.string.erroPedido, 0).show();
+                    Snackbar.make(rootView, R.string.erroPedido, Snackbar.LENGTH_LONG).show();
                 }
             }
         }

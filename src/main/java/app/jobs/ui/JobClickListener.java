@@ -3,8 +3,6 @@ package app.jobs.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.callbacks.ItemClickListener;
 import app.jobs.JobOfferFragment;
 import app.model.Job;
@@ -26,7 +24,7 @@ public class JobClickListener implements ItemClickListener {
         jobFragment.setArguments(bundle);
         if (home.getActivity() != null) {
             // The offer opens in frameRootHome, the same id passed to it as "frame".
-            AppUtils.showFragment(home.getActivity().l(), (Fragment) jobFragment, R.id.frameRootHome, false);
+            AppUtils.showFragment(home.getActivity().l(), jobFragment, R.id.frameRootHome, false);
         }
     }
 

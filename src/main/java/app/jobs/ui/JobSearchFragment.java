@@ -1,5 +1,6 @@
 package app.jobs.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
         String apiToken = "";
 
         if (getActivity() != null) {
-            SharedPreferences preferences = getActivity().getSharedPreferences("DADOS", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("DADOS", Context.MODE_PRIVATE);
             apiToken = preferences.getString("api_token", "");
         }
 

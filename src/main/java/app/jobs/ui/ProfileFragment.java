@@ -248,8 +248,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (getActivity() != null) {
-            // Mode 0 is private mode. A missing token reads as "", which means signed out.
-            SharedPreferences preferences = getActivity().getSharedPreferences("DADOS", 0);
+            // A missing token reads as "", which means signed out.
+            SharedPreferences preferences = getActivity().getSharedPreferences("DADOS", Context.MODE_PRIVATE);
             apiToken = preferences.getString("api_token", "");
         }
         // Signed out: only the sign-in card is visible, and the save button is hidden.
@@ -363,8 +363,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 filters.add(new g.i.a.b.c_2(pattern, directoriesFilter.booleanValue()));
             }
             g.i.a.b.a compositeFilter = new g.i.a.b.a(filters);
-            FragmentActivity launcher = activity != null ? activity : null;
-            Intent intent = new Intent(launcher, FilePickerActivity.class);
+            Intent intent = new Intent(activity, FilePickerActivity.class);
             intent.putExtra("arg_filter", compositeFilter);
             intent.putExtra("arg_closeable", Boolean.TRUE);
             if (activity == null) {
@@ -388,8 +387,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK && result != null && getActivity() != null) {
                 Uri uri = result.d;
 
-
-                final Uri finalUri = uri;
                 Map<String, String> params = new HashMap<>();
                 params.put("api_token", apiToken);
                 // The cropped file's path is sent under the name "photo". The preview then comes
@@ -401,7 +398,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 progressBar.setVisibility(View.GONE);
                                 avatarImage.setEnabled(true);
                                 avatarImage.setClickable(true);
-                                avatarImage.setImageURI(finalUri);
+                                avatarImage.setImageURI(uri);
                             }
                         });
 

@@ -102,13 +102,11 @@ public class EntrevistaActivity extends j_2
                     // one.
                     videoFile = new File(getFilesDir(),"video.mp4");
                     //Agendar a gravação do vídeo para o ficheiro
-                    CameraView cameraView = camera;
-                    File file = videoFile;
                     o.a stub = new o.a();
-                    f_2 engine = cameraView.l;
+                    f_2 engine = camera.l;
                     f_2.X.a(0, "takeVideo", "scheduling");
-                    engine.a_4.b(new q(engine, stub, file));
-                    cameraView.A.post(new e_2(cameraView));
+                    engine.a_4.b(new q(engine, stub, videoFile));
+                    camera.A.post(new e_2(camera));
                 }else{
                     camera.m();
                 }

@@ -2,10 +2,12 @@ package pt.syvitix.app.controller;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -82,7 +84,7 @@ public class MainActivity extends j_2
         //Definir uma percentagem para o logotipo do layout
         ImageView logo = findViewById(R.id.ivLogo);
         ConstraintLayout.a logoParams = (ConstraintLayout.a) logo.getLayoutParams();
-        logoParams.z = Float.parseFloat("0.35");
+        logoParams.z = 0.35f;
         logo.setLayoutParams(logoParams);
 
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -100,9 +102,9 @@ public class MainActivity extends j_2
         drawerLayout.v.add(actionBarDrawerToggle);
         // Syncs the indicator with the drawer's current state: 1 when open at this edge, 0 when
         // closed. onBackPressed checks the same edge value.
-        actionBarDrawerToggle.e(actionBarDrawerToggle.b.n(8388611) ? 1.0f : 0.0f);
+        actionBarDrawerToggle.e(actionBarDrawerToggle.b.n(Gravity.START) ? 1.0f : 0.0f);
         d indicator = actionBarDrawerToggle.c;
-        int contentDescRes = actionBarDrawerToggle.b.n(8388611) ? actionBarDrawerToggle.e : actionBarDrawerToggle.d;
+        int contentDescRes = actionBarDrawerToggle.b.n(Gravity.START) ? actionBarDrawerToggle.e : actionBarDrawerToggle.d;
         // f is set after the warning, so the message is logged at most once per toggle.
         if (!actionBarDrawerToggle.f && !actionBarDrawerToggle.a.b()) {
             Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
@@ -228,13 +230,10 @@ public class MainActivity extends j_2
                                                         receivers.add(receiver);
                                                         receiver.c = true;
                                                     } else if (debug) {
-                                                        // These negative codes are IntentFilter's
-                                                        // NO_MATCH_CATEGORY, NO_MATCH_ACTION, NO_MATCH_DATA
-                                                        // and NO_MATCH_TYPE.
-                                                        String reason = match == -4 ? "category"
-                                                                : match == -3 ? "action"
-                                                                : match == -2 ? "data"
-                                                                : match == -1 ? "type" : "unknown reason";
+                                                        String reason = match == IntentFilter.NO_MATCH_CATEGORY ? "category"
+                                                                : match == IntentFilter.NO_MATCH_ACTION ? "action"
+                                                                : match == IntentFilter.NO_MATCH_DATA ? "data"
+                                                                : match == IntentFilter.NO_MATCH_TYPE ? "type" : "unknown reason";
                                                         Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
                                                     }
                                                 }
@@ -276,7 +275,7 @@ public class MainActivity extends j_2
      */
     @Override
     public boolean a(MenuItem item) {
-        drawerLayout.b(8388611);
+        drawerLayout.b(Gravity.START);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle(R.string.aviso);
         alertBuilder.setMessage(R.string.logout_message);
@@ -289,8 +288,8 @@ public class MainActivity extends j_2
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first.
-        if(drawerLayout.n(8388611)){
-            drawerLayout.b(8388611);
+        if(drawerLayout.n(Gravity.START)){
+            drawerLayout.b(Gravity.START);
         }else {
             g_4.a();
         }

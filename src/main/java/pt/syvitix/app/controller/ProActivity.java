@@ -45,7 +45,7 @@ public class ProActivity extends j_2 {
         // Set the percentage for the logo in the layout
         ImageView logo = findViewById(R.id.ivLogo);
         ConstraintLayout.a logoParams = (ConstraintLayout.a) logo.getLayoutParams();
-        logoParams.z = Float.parseFloat("0.5");
+        logoParams.z = 0.5f;
         logo.setLayoutParams(logoParams);
 
         ViewPager viewPager = findViewById(R.id.viewPager);
