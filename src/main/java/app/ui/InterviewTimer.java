@@ -41,6 +41,6 @@ public class InterviewTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        activity.camera.m();
+        activity.camera.stopVideo();
     }
 }

@@ -67,7 +67,7 @@ public class JobOfferTest extends AppTestBase {
         args.putInt("frame", R.id.frameRootHome);
         JobOfferFragment offer = new JobOfferFragment();
         offer.setArguments(args);
-        AppUtils.showFragment(main.l(), offer, R.id.frameRootHome, false);
+        AppUtils.showFragment(main.getSupportFragmentManager(), offer, R.id.frameRootHome, false);
         await("offer", () -> offer.job != null && (offer.apiToken.isEmpty() || offer.applicant != null));
         return offer;
     }
@@ -170,7 +170,7 @@ public class JobOfferTest extends AppTestBase {
                 && ((ViewGroup) main.findViewById(R.id.rvVagas)).getChildCount() > 0);
         ((ViewGroup) main.findViewById(R.id.rvVagas)).getChildAt(0).performClick();
         // The offer opens at once, and Back closes it before its job has come.
-        ((f.m.a.j_2) main.l()).executePendingTransactions();
+        ((f.m.a.j_2) main.getSupportFragmentManager()).executePendingTransactions();
         main.onBackPressed();
         settle(300);
         assertTrue(main.findViewById(R.id.rvVagas).isShown());

@@ -23,7 +23,7 @@ public class TermsFragmentTest extends AppTestBase {
     private View show(MainActivity main, Bundle args) {
         TermsFragment terms = new TermsFragment();
         terms.setArguments(args);
-        AppUtils.showFragment(main.l(), terms, R.id.frameRootHome, false);
+        AppUtils.showFragment(main.getSupportFragmentManager(), terms, R.id.frameRootHome, false);
         await("terms", () -> main.findViewById(R.id.btnAceitar) != null);
         return main.findViewById(R.id.btnAceitar);
     }

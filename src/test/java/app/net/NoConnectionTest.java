@@ -55,7 +55,7 @@ public class NoConnectionTest extends AppTestBase {
     public void savingOfflineShowsTheDialogAndLeavesTheServerUnchanged() {
         signIn(RuntimeEnvironment.getApplication(), "applicant-token-ana", "Applicant");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.tabLayout.g(3).a();
+        MainActivity.tabLayout.getTabAt(3).select();
         await("profile", () -> activity.findViewById(R.id.tietNome) != null
                 && "Ana Silva".equals(((EditText) activity.findViewById(R.id.tietNome)).getText().toString()));
 

@@ -22,12 +22,12 @@ public class ConstraintLayout extends FrameLayout {
         int free = right - left - getPaddingLeft() - getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != GONE && child.getLayoutParams() instanceof a
-                    && ((a) child.getLayoutParams()).z != 0.5f) {
-                a lp = (a) child.getLayoutParams();
+            if (child.getVisibility() != GONE && child.getLayoutParams() instanceof LayoutParams
+                    && ((LayoutParams) child.getLayoutParams()).horizontalBias != 0.5f) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 int width = child.getMeasuredWidth();
                 int x = getPaddingLeft() + lp.leftMargin
-                        + Math.round((free - width - lp.leftMargin - lp.rightMargin) * lp.z);
+                        + Math.round((free - width - lp.leftMargin - lp.rightMargin) * lp.horizontalBias);
                 child.layout(x, child.getTop(), x + width, child.getBottom());
             }
         }
@@ -35,15 +35,15 @@ public class ConstraintLayout extends FrameLayout {
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new a(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
-    /** Layout parameters with z, the horizontal bias. */
-    public static class a extends FrameLayout.LayoutParams {
+    /** Layout parameters with a horizontal bias. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
 
-        public float z = 0.5f;
+        public float horizontalBias = 0.5f;
 
-        public a(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the AndroidX DrawerLayout: a FrameLayout whose child with a layout_gravity is the
- * drawer (the app has one, at the start edge, and every call names that edge, 8388611), hidden
+ * drawer (the app has one, at the start edge, and every call names that edge, Gravity.START), hidden
  * while closed and shown over the content while open. A tap outside the open drawer closes it.
  * The listeners in v hear of every open and close.
  */
@@ -32,7 +32,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Whether the drawer is open. */
-    public boolean n(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer().getVisibility() == VISIBLE;
     }
 
@@ -49,7 +49,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer. */
-    public void b(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = drawer();
         if (drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -75,7 +75,7 @@ public class DrawerLayout extends FrameLayout {
             Rect bounds = new Rect();
             drawer.getHitRect(bounds);
             if (!bounds.contains((int) event.getX(), (int) event.getY())) {
-                b(Gravity.START);
+                closeDrawer(Gravity.START);
                 return true;
             }
         }

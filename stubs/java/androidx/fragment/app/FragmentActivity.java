@@ -18,10 +18,6 @@ public class FragmentActivity extends Activity {
     private final j_2 fragments = new j_2(this);
     private final SparseArray<Fragment> resultTargets = new SparseArray<>();
 
-    public i_2 l() {
-        return fragments;
-    }
-
     public i_2 getSupportFragmentManager() {
         return fragments;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the AndroidX RecyclerView: a scrolling list that lays out one bound holder per
  * adapter item in a row or column (after its LinearLayoutManager), scrolls by drag, scrollBy and
- * k0 (scroll to an item), and reports scroll steps and state changes to its listeners. Every item
+ * smoothScrollToPosition, and reports scroll steps and state changes to its listeners. Every item
  * is bound (the lists here are short pages), so nothing is recycled.
  */
 public class RecyclerView extends ViewGroup {
@@ -79,13 +79,8 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    /** Same as addOnScrollListener. */
-    public void g(q listener) {
-        addOnScrollListener(listener);
-    }
-
     /** Scrolls so that the item at position starts the visible area (as far as the list allows). */
-    public void k0(int position) {
+    public void smoothScrollToPosition(int position) {
         if (position < 0 || position >= holders.size()) {
             return;
         }
@@ -379,7 +374,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The adapter position this holder was last bound to, or -1. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -391,26 +386,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        }
-    }
-
-    /** The same listener under its other names: a(rv, state) and b(rv, dx, dy). */
-    public abstract static class q extends OnScrollListener {
-
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            a(recyclerView, newState);
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            b(recyclerView, dx, dy);
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.bumptech.glide;
 
-import android.app.Activity;
+import android.content.Context;
 import android.widget.ImageView;
 
-/** Stand-in for Glide's public entry: {@code with(activity).load(url).into(view)}, through {@link g.b.a.b}. */
+/** Stand-in for Glide's public entry: {@code with(context).load(url).into(view)}, through {@link g.b.a.b}. */
 public final class Glide {
 
-    private final Activity activity;
+    private final Context context;
     private String url;
 
-    private Glide(Activity activity) {
-        this.activity = activity;
+    private Glide(Context context) {
+        this.context = context;
     }
 
-    public static Glide with(Activity activity) {
-        return new Glide(activity);
+    public static Glide with(Context context) {
+        return new Glide(context);
     }
 
     public Glide load(String url) {
@@ -23,6 +23,6 @@ public final class Glide {
     }
 
     public void into(ImageView view) {
-        g.b.a.b.e(activity).j(url).y(view);
+        g.b.a.b.d(context).j(url).y(view);
     }
 }

@@ -41,7 +41,7 @@ public class CameraView extends FrameLayout {
     }
 
     /** Stops the recording in progress, if any. */
-    public void m() {
+    public void stopVideo() {
         l.stopVideo();
     }
 }

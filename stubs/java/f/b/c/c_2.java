@@ -2,6 +2,7 @@ package f.b.c;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,7 +17,7 @@ import f.b.e.a.d;
  */
 public class c_2 implements DrawerLayout.DrawerListener {
 
-    private static final int START = 8388611;
+    private static final int START = Gravity.START;
 
     /** Sets the navigation icon on the toolbar. */
     public final ToolbarDelegate a;
@@ -38,8 +39,8 @@ public class c_2 implements DrawerLayout.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b.n(START)) {
-                    b.b(START);
+                if (b.isDrawerOpen(START)) {
+                    b.closeDrawer(START);
                 } else {
                     b.openDrawer(START);
                 }

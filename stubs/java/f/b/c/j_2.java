@@ -16,7 +16,7 @@ public class j_2 extends FragmentActivity {
     public class Back {
         /** Pops the fragment back stack, else finishes the activity. */
         public void a() {
-            if (!((f.m.a.j_2) l()).popBackStackImmediate()) {
+            if (!((f.m.a.j_2) getSupportFragmentManager()).popBackStackImmediate()) {
                 finish();
             }
         }

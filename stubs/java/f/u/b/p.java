@@ -32,7 +32,7 @@ public class p extends RecyclerView.OnScrollListener {
             }
         }
         if (nearest >= 0) {
-            recyclerView.k0(nearest);
+            recyclerView.smoothScrollToPosition(nearest);
         }
     }
 }

@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (MainActivity.tabLayout.g(1) != null)
-            MainActivity.tabLayout.g(1).a();
+        if (MainActivity.tabLayout.getTabAt(1) != null)
+            MainActivity.tabLayout.getTabAt(1).select();
     }
 }

@@ -24,7 +24,7 @@ public class JobClickListener implements ItemClickListener {
         jobFragment.setArguments(bundle);
         if (home.getActivity() != null) {
             // The offer opens in frameRootHome, the same id passed to it as "frame".
-            AppUtils.showFragment(home.getActivity().l(), jobFragment, R.id.frameRootHome, false);
+            AppUtils.showFragment(home.getActivity().getSupportFragmentManager(), jobFragment, R.id.frameRootHome, false);
         }
     }
 

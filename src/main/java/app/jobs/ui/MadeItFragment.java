@@ -101,7 +101,7 @@ public class MadeItFragment extends Fragment implements View.OnClickListener {
         LoginFragment fragment = new LoginFragment();
         fragment.setArguments(bundle);
         if (getActivity() != null) {
-            AppUtils.showFragment(getActivity().l(), fragment, R.id.frameRootMadIt, false);
+            AppUtils.showFragment(getActivity().getSupportFragmentManager(), fragment, R.id.frameRootMadIt, false);
         }
     }
 }

@@ -383,7 +383,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // upload callback, or a crop that ends without a picture, enables it again.
             avatarImage.setEnabled(false);
             avatarImage.setClickable(false);
-            CropImageView.b result = data != null ? (g.l.a.a.d) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImageView.CropResult result = data != null ? (g.l.a.a.d) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             if (resultCode == Activity.RESULT_OK && result != null && getActivity() != null) {
                 Uri uri = result.d;
 

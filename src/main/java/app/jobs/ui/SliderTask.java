@@ -10,7 +10,7 @@ public class SliderTask implements Runnable {
     public void run() {
         // slide fragment switch to show next page (0 -> 1 or 1 -> 0)
         owner.sliderPage = owner.sliderPage == 0 ? 1 : 0;
-        owner.sliderView.k0(owner.sliderPage);
+        owner.sliderView.smoothScrollToPosition(owner.sliderPage);
         // post automatic new switch in 4 seconds time
         handler.postDelayed(this, 4000);
     }

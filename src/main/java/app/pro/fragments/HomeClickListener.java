@@ -55,7 +55,7 @@ public final class HomeClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibLinkedIn:
@@ -65,7 +65,7 @@ public final class HomeClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibFacebook:
@@ -75,7 +75,7 @@ public final class HomeClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibTwitter:
@@ -85,7 +85,7 @@ public final class HomeClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibInta:
@@ -95,7 +95,7 @@ public final class HomeClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibReview:
@@ -103,7 +103,7 @@ public final class HomeClickListener implements ItemClickListener {
                 detailFragment.setArguments(bundle);
                 // With no attached activity, nothing is shown.
                 if(fragment.getActivity() != null){
-                    AppUtils.showFragment(fragment.getActivity().l(), detailFragment, R.id.frameRootProHome, false);
+                    AppUtils.showFragment(fragment.getActivity().getSupportFragmentManager(), detailFragment, R.id.frameRootProHome, false);
                 }
                 break;
             // Any view id not matched above opens the detail screen.
@@ -111,7 +111,7 @@ public final class HomeClickListener implements ItemClickListener {
                 detailFragment = new InterviewDetailFragment();
                 detailFragment.setArguments(bundle);
                 if(fragment.getActivity() != null){
-                    AppUtils.showFragment(fragment.getActivity().l(), detailFragment, R.id.frameRootProHome, false);
+                    AppUtils.showFragment(fragment.getActivity().getSupportFragmentManager(), detailFragment, R.id.frameRootProHome, false);
                 }
                 break;
         }

@@ -55,7 +55,7 @@ public final class InterviewClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibLinkedIn:
@@ -65,7 +65,7 @@ public final class InterviewClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibFacebook:
@@ -75,7 +75,7 @@ public final class InterviewClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibTwitter:
@@ -85,7 +85,7 @@ public final class InterviewClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibInta:
@@ -95,7 +95,7 @@ public final class InterviewClickListener implements ItemClickListener {
                     fragment.startActivity(intent);
                 }
                 else{
-                    Snackbar.k(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(v, fragment.getString(R.string.linkNaoDisponivel), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ibReview:
@@ -105,7 +105,7 @@ public final class InterviewClickListener implements ItemClickListener {
                 // With the fragment detached there is no activity, and the click is dropped
                 // without any feedback.
                 if(fragment.getActivity() != null){
-                    AppUtils.showFragment(fragment.getActivity().l(), detailFragment, R.id.frameRootProEntrevistas, false);
+                    AppUtils.showFragment(fragment.getActivity().getSupportFragmentManager(), detailFragment, R.id.frameRootProEntrevistas, false);
                 }
                 break;
             // Reached by any view id not matched above.
@@ -114,7 +114,7 @@ public final class InterviewClickListener implements ItemClickListener {
                 detailFragment.setArguments(bundle);
 
                 if(fragment.getActivity() != null){
-                    AppUtils.showFragment(fragment.getActivity().l(), detailFragment, R.id.frameRootProEntrevistas, false);
+                    AppUtils.showFragment(fragment.getActivity().getSupportFragmentManager(), detailFragment, R.id.frameRootProEntrevistas, false);
                 }
                 break;
         }

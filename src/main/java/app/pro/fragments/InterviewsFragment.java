@@ -72,9 +72,9 @@ public class InterviewsFragment extends Fragment {
         //preencher a recyclerView com o webservice
         loadInterviews(true);
 
-        recyclerView.g(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //verificar para saber se fez scroll e quando falta X posicao para a recyclerView mostrar novos items
                 if (!loading && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() > (items.size() - 5)) { // numero de items que faltam para o fim da recyclerView (5 items)
                     // A further page is asked for only while loading is false and the last full
@@ -87,7 +87,7 @@ public class InterviewsFragment extends Fragment {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
 

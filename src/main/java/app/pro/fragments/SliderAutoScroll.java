@@ -15,7 +15,7 @@ public class SliderAutoScroll implements Runnable {
     public void run() {
         // sliderPage = item atual do autoscroll, alterna entre 0 e 1
         fragment.sliderPage = fragment.sliderPage == 0 ? 1 : 0;
-        fragment.sliderView.k0(fragment.sliderPage); //autoscroll
+        fragment.sliderView.smoothScrollToPosition(fragment.sliderPage); //autoscroll
 
         // Reposting itself keeps the slider flipping every 4 seconds for as long as the handler
         // runs it.

@@ -25,7 +25,7 @@ public class RootProHomeFragment extends Fragment {
 
         // Without an activity no child is built and only the layout is returned.
         if (getActivity() != null) {
-            j_2 fragmentManager = (j_2) getActivity().l();
+            j_2 fragmentManager = (j_2) getActivity().getSupportFragmentManager();
             Fragment fragment;
             fragment = new HomeFragment();
             a fragmentTransaction = new a(fragmentManager);

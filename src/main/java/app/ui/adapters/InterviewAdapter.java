@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.model.JobApplication;
@@ -47,7 +49,7 @@ public class InterviewAdapter extends RecyclerView.Adapter {
         JobApplication interview = interviews.get(position);
 
         //populate
-        g.b.a.b.d(context).j("https://portal.example/" + interview.logoUrl).y(viewHolder.logoView);
+        Glide.with(context).load("https://portal.example/" + interview.logoUrl).into(viewHolder.logoView);
         // Null fields become empty text so a recycled row never keeps the previous item's title,
         // company or city.
         viewHolder.titleView.setText(interview.jobTitle != null ? interview.jobTitle : "");

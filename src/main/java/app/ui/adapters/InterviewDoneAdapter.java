@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.callbacks.ItemClickListener;
@@ -51,7 +53,7 @@ public class InterviewDoneAdapter extends RecyclerView.Adapter {
 
         //load photo
         try {
-            g.b.a.b.d(context).j("https://portal.example" + profile.photoUrl).y(viewHolder.photoView);
+            Glide.with(context).load("https://portal.example" + profile.photoUrl).into(viewHolder.photoView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +104,7 @@ public class InterviewDoneAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v, e());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.callbacks.ItemClickListener;
@@ -51,9 +53,9 @@ public class JobAdapter extends RecyclerView.Adapter {
             try {
                 // A null logoUrl passes an empty string. Any exception is only printed, so the
                 // rest of the row still binds.
-                g.b.a.b.d(context)
-                        .j(job.logoUrl != null ? "https://portal.example/" + job.logoUrl : "")
-                        .y(viewHolder.logoView);
+                Glide.with(context)
+                        .load(job.logoUrl != null ? "https://portal.example/" + job.logoUrl : "")
+                        .into(viewHolder.logoView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,7 +111,7 @@ public class JobAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v, e());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

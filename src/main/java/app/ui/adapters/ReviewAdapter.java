@@ -116,7 +116,7 @@ public class ReviewAdapter extends RecyclerView.Adapter {
                     R.drawable.ic_star_full : R.drawable.ic_star);
 
             // This only changes this row's views. The next bind redraws the stars from review.end.
-            listener.onItemClick(v, e());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -23,7 +23,7 @@ public class HomeRootFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getActivity() != null) {
-            j_2 fragmentManager = (j_2) getActivity().l();
+            j_2 fragmentManager = (j_2) getActivity().getSupportFragmentManager();
 
             a transaction = new a(fragmentManager);
             transaction.f(R.id.frameRootHome, new HomeFragment());

@@ -21,7 +21,7 @@ public class MadItRootFragment extends Fragment {
         // A new MadeItFragment is created on every call; with no attached activity nothing is
         // committed and only the root layout is returned.
         if (getActivity() != null) {
-            j_2 fragmentManager = (j_2) getActivity().l();
+            j_2 fragmentManager = (j_2) getActivity().getSupportFragmentManager();
 
             a transaction = new a(fragmentManager);
             transaction.f(R.id.frameRootMadIt, new MadeItFragment());

@@ -21,7 +21,7 @@ public class ProfileRootFragment extends Fragment {
         // Guarded because getActivity() is null when detached; in that case no ProfileFragment is
         // created and only fragment_root_profile is inflated.
         if (getActivity() != null) {
-            j_2 fragmentManager = (j_2) getActivity().l();
+            j_2 fragmentManager = (j_2) getActivity().getSupportFragmentManager();
 
             a transaction = new a(fragmentManager);
             transaction.f(R.id.frameRootProfile, new ProfileFragment());

@@ -21,7 +21,7 @@ public class SearchRootFragment extends Fragment {
         // Each call builds a fresh JobSearchFragment for frameRootSearch; the null check keeps a
         // detached fragment away from the activity's manager.
         if (getActivity() != null) {
-            j_2 fragmentManager = (j_2) getActivity().l();
+            j_2 fragmentManager = (j_2) getActivity().getSupportFragmentManager();
 
             a transaction = new a(fragmentManager);
             transaction.f(R.id.frameRootSearch, new JobSearchFragment());

@@ -26,7 +26,7 @@ public class JobSearchTest extends AppTestBase {
 
     private void openSearch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.tabLayout.g(1).a();
+        MainActivity.tabLayout.getTabAt(1).select();
         await("search tab", () -> (frame = activity.findViewById(R.id.frameRootSearch)) != null
                 && (list = frame.findViewById(R.id.rvVagas)) != null);
         await("first page", () -> list.getChildCount() == 15);

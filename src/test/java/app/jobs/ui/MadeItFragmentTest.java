@@ -27,7 +27,7 @@ public class MadeItFragmentTest extends AppTestBase {
             signIn(RuntimeEnvironment.getApplication(), token, "Applicant");
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.tabLayout.g(2).a();
+        MainActivity.tabLayout.getTabAt(2).select();
         await("made it screen", () -> frame() != null && frame().findViewById(R.id.cardView) != null);
     }
 

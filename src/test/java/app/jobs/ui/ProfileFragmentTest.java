@@ -50,7 +50,7 @@ public class ProfileFragmentTest extends AppTestBase {
             signIn(RuntimeEnvironment.getApplication(), "applicant-token-ana", "Applicant");
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.tabLayout.g(3).a();
+        MainActivity.tabLayout.getTabAt(3).select();
         await("profile screen", () -> frame() != null && frame().findViewById(R.id.tilNome) != null);
         if (signedIn) {
             await("profile loaded", () -> name().getText().toString().equals("Ana Silva"));

@@ -39,7 +39,7 @@ public class ProHomeTest extends AppTestBase {
         signIn(RuntimeEnvironment.getApplication(), "company-token-acme", "Company");
         activity = Robolectric.buildActivity(ProActivity.class).setup().get();
         if (frame == R.id.frameRootProEntrevistas) {
-            ProActivity.tabLayout.g(1).a();
+            ProActivity.tabLayout.getTabAt(1).select();
         }
         await("interviews", () -> list(frame) != null && list(frame).getChildCount() > 0);
         return list(frame);
@@ -143,7 +143,7 @@ public class ProHomeTest extends AppTestBase {
     public void logoutClearsSessionAndPushStateAndOpensMain() throws Exception {
         start(R.id.frameRootProHome);
         PushNotifications.addDeviceInterest("hello");
-        ProActivity.tabLayout.g(2).a();
+        ProActivity.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btnSair).performClick();

@@ -42,7 +42,7 @@ public class ProfileEditorsTest extends AppTestBase {
         signIn(RuntimeEnvironment.getApplication(), "applicant-token-ana", "Applicant");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        MainActivity.tabLayout.g(3).a();
+        MainActivity.tabLayout.getTabAt(3).select();
         await("profile", () -> frame() != null && frame().findViewById(R.id.tietNome) != null
                 && ((TextView) frame().findViewById(R.id.tietNome)).getText().length() > 0);
         frame().findViewById(button).performClick();

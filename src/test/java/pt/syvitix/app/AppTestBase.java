@@ -82,7 +82,7 @@ public abstract class AppTestBase {
     protected static MainActivity openLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Supplier<View> frame = () -> main.findViewById(R.id.frameRootMadIt);
-        MainActivity.tabLayout.g(2).a();
+        MainActivity.tabLayout.getTabAt(2).select();
         await("login card", () -> frame.get() != null && frame.get().findViewById(R.id.cardView) != null);
         frame.get().findViewById(R.id.btnEntrar).performClick();
         await("login screen", () -> frame.get().findViewById(R.id.tilEmail) != null);

@@ -12,11 +12,11 @@ public class CropImageView {
     }
 
     /** The result of a crop: the image's Uri, or the error. */
-    public static class b {
+    public static class CropResult {
         public final Uri d;
         public final Exception e;
 
-        public b(Uri uri, Exception error) {
+        public CropResult(Uri uri, Exception error) {
             this.d = uri;
             this.e = error;
         }

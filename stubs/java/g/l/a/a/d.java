@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /** Stand-in for the image cropper's activity result, passed as a Parcelable (part of the cropper stand-in). */
-public class d extends CropImageView.b implements Parcelable {
+public class d extends CropImageView.CropResult implements Parcelable {
 
     public static final Creator<d> CREATOR = new Creator<d>() {
         @Override

@@ -108,7 +108,7 @@ public class EntrevistaActivity extends j_2
                     engine.a_4.b(new q(engine, stub, videoFile));
                     camera.A.post(new e_2(camera));
                 }else{
-                    camera.m();
+                    camera.stopVideo();
                 }
             }
         });

@@ -46,7 +46,7 @@ import pt.syvitix.app.R;
  * is stored, and companies are redirected to ProActivity.
  */
 public class MainActivity extends j_2
-        implements NavigationView.a
+        implements NavigationView.OnNavigationItemSelectedListener
 {
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
@@ -83,8 +83,8 @@ public class MainActivity extends j_2
 
         //Definir uma percentagem para o logotipo do layout
         ImageView logo = findViewById(R.id.ivLogo);
-        ConstraintLayout.a logoParams = (ConstraintLayout.a) logo.getLayoutParams();
-        logoParams.z = 0.35f;
+        ConstraintLayout.LayoutParams logoParams = (ConstraintLayout.LayoutParams) logo.getLayoutParams();
+        logoParams.horizontalBias = 0.35f;
         logo.setLayoutParams(logoParams);
 
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -102,9 +102,9 @@ public class MainActivity extends j_2
         drawerLayout.v.add(actionBarDrawerToggle);
         // Syncs the indicator with the drawer's current state: 1 when open at this edge, 0 when
         // closed. onBackPressed checks the same edge value.
-        actionBarDrawerToggle.e(actionBarDrawerToggle.b.n(Gravity.START) ? 1.0f : 0.0f);
+        actionBarDrawerToggle.e(actionBarDrawerToggle.b.isDrawerOpen(Gravity.START) ? 1.0f : 0.0f);
         d indicator = actionBarDrawerToggle.c;
-        int contentDescRes = actionBarDrawerToggle.b.n(Gravity.START) ? actionBarDrawerToggle.e : actionBarDrawerToggle.d;
+        int contentDescRes = actionBarDrawerToggle.b.isDrawerOpen(Gravity.START) ? actionBarDrawerToggle.e : actionBarDrawerToggle.d;
         // f is set after the warning, so the message is logged at most once per toggle.
         if (!actionBarDrawerToggle.f && !actionBarDrawerToggle.a.b()) {
             Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
@@ -114,20 +114,20 @@ public class MainActivity extends j_2
         actionBarDrawerToggle.a.a(indicator, contentDescRes);
 
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new MainPagerAdapter(l(),1));
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(),1));
 
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         // Each icon is set only if a tab exists at that index.
-        if(tabLayout.g(0)!=null){tabLayout.g(0).b(R.drawable.home_selector);}
-        if(tabLayout.g(1)!=null){tabLayout.g(1).b(R.drawable.search_selector);}
-        if(tabLayout.g(2)!=null){tabLayout.g(2).b(R.drawable.madeit_selector);}
-        if(tabLayout.g(3)!=null){tabLayout.g(3).b(R.drawable.profile_selector);}
+        if(tabLayout.getTabAt(0)!=null){tabLayout.getTabAt(0).setIcon(R.drawable.home_selector);}
+        if(tabLayout.getTabAt(1)!=null){tabLayout.getTabAt(1).setIcon(R.drawable.search_selector);}
+        if(tabLayout.getTabAt(2)!=null){tabLayout.getTabAt(2).setIcon(R.drawable.madeit_selector);}
+        if(tabLayout.getTabAt(3)!=null){tabLayout.getTabAt(3).setIcon(R.drawable.profile_selector);}
 
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 SharedPreferences settings = getSharedPreferences("DADOS", MODE_PRIVATE);
                 // The token is read on every selection, so a login or logout since onCreate is
                 // reflected.
@@ -150,11 +150,11 @@ public class MainActivity extends j_2
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         if (!tabLayout.I.contains(tabListener)) {
@@ -185,7 +185,7 @@ public class MainActivity extends j_2
                             new g.a.b.j_2.b() {
                                 @Override
                                 public void a(Object response) {
-                                    Snackbar.j(navigationView, R.string.dadosAtualizadosComSucesso, 0).l();
+                                    Snackbar.make(navigationView, R.string.dadosAtualizadosComSucesso, Snackbar.LENGTH_LONG).show();
                                     Intent broadcast = new Intent("pt.syvitix.app.PdfCarregado");
                                     //Avisar localmente que o PDF foi carregado
                                     f.r.a.a broadcastManager = f.r.a.a.a(MainActivity.this);
@@ -274,8 +274,8 @@ public class MainActivity extends j_2
      * The drawer's only item: closes the drawer and asks before logging out.
      */
     @Override
-    public boolean a(MenuItem item) {
-        drawerLayout.b(Gravity.START);
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(Gravity.START);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle(R.string.aviso);
         alertBuilder.setMessage(R.string.logout_message);
@@ -288,8 +288,8 @@ public class MainActivity extends j_2
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first.
-        if(drawerLayout.n(Gravity.START)){
-            drawerLayout.b(Gravity.START);
+        if(drawerLayout.isDrawerOpen(Gravity.START)){
+            drawerLayout.closeDrawer(Gravity.START);
         }else {
             g_4.a();
         }

@@ -44,20 +44,20 @@ public class ProActivity extends j_2 {
 
         // Set the percentage for the logo in the layout
         ImageView logo = findViewById(R.id.ivLogo);
-        ConstraintLayout.a logoParams = (ConstraintLayout.a) logo.getLayoutParams();
-        logoParams.z = 0.5f;
+        ConstraintLayout.LayoutParams logoParams = (ConstraintLayout.LayoutParams) logo.getLayoutParams();
+        logoParams.horizontalBias = 0.5f;
         logo.setLayoutParams(logoParams);
 
         ViewPager viewPager = findViewById(R.id.viewPager);
 
-        viewPager.setAdapter(new ProfilePagerAdapter(l(),1));
+        viewPager.setAdapter(new ProfilePagerAdapter(getSupportFragmentManager(),1));
 
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
-        if(tabLayout.g(0)!=null){tabLayout.g(0).b(R.drawable.home_selector);}
-        if(tabLayout.g(1)!=null){tabLayout.g(1).b(R.drawable.play_selector);}
-        if(tabLayout.g(2)!=null){tabLayout.g(2).b(R.drawable.lock_selector);}
+        if(tabLayout.getTabAt(0)!=null){tabLayout.getTabAt(0).setIcon(R.drawable.home_selector);}
+        if(tabLayout.getTabAt(1)!=null){tabLayout.getTabAt(1).setIcon(R.drawable.play_selector);}
+        if(tabLayout.getTabAt(2)!=null){tabLayout.getTabAt(2).setIcon(R.drawable.lock_selector);}
 
     }
 }

@@ -26,12 +26,12 @@ public class MainActivityTest extends AppTestBase {
 
         assertNotNull(activity.getActionBar());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
-        assertNotNull(MainActivity.tabLayout.g(3));
-        assertNull(MainActivity.tabLayout.g(4));
+        assertNotNull(MainActivity.tabLayout.getTabAt(3));
+        assertNull(MainActivity.tabLayout.getTabAt(4));
     }
 
     private static int recordButtonOnTab(MainActivity activity, int tab) {
-        MainActivity.tabLayout.g(tab).a();
+        MainActivity.tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.ibGravar).getVisibility();
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
  * Stand-in for the Material Snackbar: show() puts the text in a dark bar at the bottom of the
  * screen's content (the android.R.id.content frame above the given view, else its topmost parent)
  * and takes it away again after the long duration, the one every caller asks for (LENGTH_LONG).
- * j/k are make under other names, l is show.
  */
 public class Snackbar {
 
@@ -36,14 +35,6 @@ public class Snackbar {
 
     public static Snackbar make(View view, int textRes, int duration) {
         return make(view, view.getResources().getText(textRes), duration);
-    }
-
-    public static Snackbar j(View view, int textRes, int duration) {
-        return make(view, textRes, duration);
-    }
-
-    public static Snackbar k(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
     }
 
     public void show() {
@@ -70,10 +61,6 @@ public class Snackbar {
                 host.removeView(bar);
             }
         }, LONG_MILLIS);
-    }
-
-    public void l() {
-        show();
     }
 
     private ViewGroup host() {

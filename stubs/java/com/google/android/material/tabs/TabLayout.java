@@ -18,10 +18,10 @@ import java.util.ArrayList;
 public class TabLayout extends LinearLayout {
 
     /** The selection listeners. */
-    public final ArrayList<c_2> I = new ArrayList<>();
+    public final ArrayList<OnTabSelectedListener> I = new ArrayList<>();
 
-    private final ArrayList<g_2> tabs = new ArrayList<>();
-    private g_2 selected;
+    private final ArrayList<Tab> tabs = new ArrayList<>();
+    private Tab selected;
     private ViewPager viewPager;
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -33,58 +33,58 @@ public class TabLayout extends LinearLayout {
     public void setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         for (int i = 0; i < viewPager.getAdapter().c(); i++) {
-            g_2 tab = new g_2(this, i);
+            Tab tab = new Tab(this, i);
             tabs.add(tab);
             addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        g(viewPager.getCurrentItem()).a();
+        getTabAt(viewPager.getCurrentItem()).select();
     }
 
     /** The tab at index, or null. */
-    public g_2 g(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    void select(g_2 tab) {
-        ArrayList<c_2> listeners = new ArrayList<>(I);
+    void selectTab(Tab tab) {
+        ArrayList<OnTabSelectedListener> listeners = new ArrayList<>(I);
         if (tab == selected) {
-            for (c_2 listener : listeners) {
-                listener.b(tab);
+            for (OnTabSelectedListener listener : listeners) {
+                listener.onTabReselected(tab);
             }
             return;
         }
-        g_2 old = selected;
+        Tab old = selected;
         selected = tab;
         if (old != null) {
             old.view.setSelected(false);
         }
         tab.view.setSelected(true);
         viewPager.setCurrentItem(tab.d);
-        for (c_2 listener : listeners) {
+        for (OnTabSelectedListener listener : listeners) {
             if (old != null) {
-                listener.a(old);
+                listener.onTabUnselected(old);
             }
-            listener.c(tab);
+            listener.onTabSelected(tab);
         }
     }
 
-    /** Tab selection listener: c selected, a unselected, b reselected. */
-    public interface c_2 {
-        void c(g_2 tab);
+    /** Tab selection listener. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void a(g_2 tab);
+        void onTabUnselected(Tab tab);
 
-        void b(g_2 tab);
+        void onTabReselected(Tab tab);
     }
 
     /** One tab: its position d and its view, the icon. */
-    public static class g_2 {
+    public static class Tab {
 
         public int d;
         final TabLayout parent;
         final ImageView view;
 
-        g_2(TabLayout parent, int position) {
+        Tab(TabLayout parent, int position) {
             this.parent = parent;
             this.d = position;
             view = new ImageView(parent.getContext());
@@ -92,20 +92,20 @@ public class TabLayout extends LinearLayout {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    select();
                 }
             });
         }
 
         /** Sets the icon from a drawable resource. */
-        public g_2 b(int drawable) {
+        public Tab setIcon(int drawable) {
             view.setImageResource(drawable);
             return this;
         }
 
         /** Selects this tab. */
-        public void a() {
-            parent.select(this);
+        public void select() {
+            parent.selectTab(this);
         }
     }
 }
