@@ -1,7 +1,8 @@
 package n.b0.a;
 
-import g.e.c.e_2;
-import g.e.c.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import j.c0;
 import j.f0;
@@ -16,27 +17,27 @@ import n.y;
  * AQUI É FEITA A CONVERSÃO ENTRE JSON E JAVA
  */
 public final class a extends j_2.a {
-  public final e_2 a;
+  public final Gson a;
 
-  public a(e_2 gson) {
+  public a(Gson gson) {
     this.a = gson;
   }
 
   /**
    * Builds the response-body reader (c_2). The method below builds the request-body writer (b).
-   * Both share field a and an x resolved for the whole Type.
+   * Both share field a and a TypeAdapter resolved for the whole Type.
    */
   @Override
   public j_2<f0, ?> b(Type type,
       Annotation[] annotations, y retrofit) {
-    x<?> adapter = a.c(new g.e.c.b0.a<>(type));
+    TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
     return new c_2<>(a, adapter);
   }
 
   @Override
   public j_2<?, c0> a(Type type,
       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, y retrofit) {
-    x<?> adapter = a.c(new g.e.c.b0.a<>(type));
+    TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
     return new b<>(a, adapter);
   }
 }

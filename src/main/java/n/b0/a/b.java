@@ -1,7 +1,8 @@
 package n.b0.a;
 
-import g.e.c.e_2;
-import g.e.c.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import j.a0;
 import j.c0;
@@ -20,8 +21,8 @@ public final class b<T> implements j_2<T, c0> {
   public static final u c;
   public static final Charset d;
 
-  public final e_2 a;
-  public final x<T> b;
+  public final Gson a;
+  public final TypeAdapter<T> b;
 
   static {
     Pattern pattern = u.d;
@@ -34,7 +35,7 @@ public final class b<T> implements j_2<T, c0> {
     d = Charset.forName("UTF-8");
   }
 
-  public b(e_2 gson, x<T> adapter) {
+  public b(Gson gson, TypeAdapter<T> adapter) {
     this.a = gson;
     this.b = adapter;
   }
@@ -43,9 +44,9 @@ public final class b<T> implements j_2<T, c0> {
   public c0 convert(T value) throws IOException {
     final f_2 buffer = new f_2();
     OutputStreamWriter writer = new OutputStreamWriter(new k.e_2(buffer), d);
-    final g.e.c.c0.c_2 jsonWriter = new g.e.c.c0.c_2(writer);
-    jsonWriter.j = false;
-    b.b(jsonWriter, value);
+    final JsonWriter jsonWriter = new JsonWriter(writer);
+    jsonWriter.setSerializeNulls(false);
+    b.write(jsonWriter, value);
     // Close comes before the buffer is read. OutputStreamWriter holds encoded bytes until flushed,
     // so an earlier read can yield a short body.
     jsonWriter.close();

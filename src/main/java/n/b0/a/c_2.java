@@ -1,7 +1,8 @@
 package n.b0.a;
 
-import g.e.c.e_2;
-import g.e.c.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 
 import j.f0;
 import j.u;
@@ -18,10 +19,10 @@ import n.j_2;
  * Conversor de Resposta da API
  */
 public final class c_2<T> implements j_2<f0, T> {
-  public final e_2 a;
-  public final x<T> b;
+  public final Gson a;
+  public final TypeAdapter<T> b;
 
-  public c_2(e_2 gson, x<T> adapter) {
+  public c_2(Gson gson, TypeAdapter<T> adapter) {
     this.a = gson;
     this.b = adapter;
   }
@@ -48,10 +49,10 @@ public final class c_2<T> implements j_2<f0, T> {
       reader = new f0.a(source, charset);
       value.c = reader;
     }
-    g.e.c.c0.a jsonReader = new g.e.c.c0.a(reader);
-    jsonReader.d = false;
+    JsonReader jsonReader = new JsonReader(reader);
+    jsonReader.setLenient(false);
     try {
-      return b.a(jsonReader);
+      return b.read(jsonReader);
     } finally {
       // Closes the body whether parsing succeeds or throws.
       value.close();

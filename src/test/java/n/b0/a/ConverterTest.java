@@ -2,7 +2,7 @@ package n.b0.a;
 
 import app.model.Range;
 
-import g.e.c.e_2;
+import com.google.gson.Gson;
 
 import j.a0;
 import j.f0;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 24: the Gson converter writes request bodies and reads response bodies. */
 public class ConverterTest extends AppTestBase {
 
-    private final a converters = new a(new e_2());
+    private final a converters = new a(new Gson());
     private boolean closed;
 
     @SuppressWarnings("unchecked")
