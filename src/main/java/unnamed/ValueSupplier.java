@@ -1,14 +1,15 @@
 package unnamed;
 
 import c.a.a.a.w0.b.i0;
-import c.v.b.a;
-import c.v.c.i_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lambda returning the held value; the index selects the variant, and
  * an unknown index throws a NullPointerException.
  */
-public final class ValueSupplier extends i_2 implements a<i0> {
+public final class ValueSupplier extends Lambda<i0> implements Function0<i0> {
 
     public final int index;
     public final Object value;
@@ -21,7 +22,7 @@ public final class ValueSupplier extends i_2 implements a<i0> {
     }
 
     @Override
-    public final Object invoke() {
+    public final i0 invoke() {
         // Both known indices return the same value. A value that is not an i0 throws
         // ClassCastException here.
         switch (index) {
