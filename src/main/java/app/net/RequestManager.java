@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
+
 import g.a.b.h_2;
 import g.a.b.i_2;
 import g.a.b.j_2;
@@ -326,15 +328,15 @@ public class RequestManager {
      * enough for an alert dialog.
      */
     public static void showNoInternetDialog(Context context) {
-        f.b.c.i_2.a alertBuilder = new f.b.c.i_2.a(context);
-        alertBuilder.e(R.string.aviso);
-        alertBuilder.b(R.string.semInternet);
-        alertBuilder.d(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+        alertBuilder.setTitle(R.string.aviso);
+        alertBuilder.setMessage(R.string.semInternet);
+        alertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertBuilder.a().show();
+        alertBuilder.create().show();
     }
 }
