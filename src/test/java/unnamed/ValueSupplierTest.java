@@ -9,7 +9,7 @@ import pt.syvitix.app.AppTestBase;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-/** Job 26: the supplier returns its value for index 0 or 1 and throws for any other. */
+/** The supplier returns its value for index 0 or 1 and throws for any other. */
 public class ValueSupplierTest extends AppTestBase {
 
     @Test

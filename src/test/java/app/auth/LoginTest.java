@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: LoginFragment, reached from the "Made it" tab's login card. */
+/** LoginFragment, reached from the "Made it" tab's login card. */
 public class LoginTest extends AppTestBase {
 
     private MainActivity main;

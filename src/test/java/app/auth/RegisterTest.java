@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: RegisterFragment, reached from LoginFragment's register button on the "Made it" tab. */
+/** RegisterFragment, reached from LoginFragment's register button on the "Made it" tab. */
 public class RegisterTest extends AppTestBase {
 
     private MainActivity main;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Job 27: the message names the class, and the cause when there is one. */
+/** The message names the class, and the cause when there is one. */
 public class InitializationExceptionTest extends AppTestBase {
 
     @Test

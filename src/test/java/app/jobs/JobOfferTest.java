@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the job offer and the gates of its apply button. */
+/** The job offer and the gates of its apply button. */
 public class JobOfferTest extends AppTestBase {
 
     private static final String RUI = "rui.costa@mail.example";

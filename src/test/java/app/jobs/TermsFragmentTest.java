@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the terms screen. */
+/** The terms screen. */
 public class TermsFragmentTest extends AppTestBase {
 
     private View show(MainActivity main, Bundle args) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a request made offline shows the "no internet" dialog and sends nothing. */
+/** A request made offline shows the "no internet" dialog and sends nothing. */
 public class NoConnectionTest extends AppTestBase {
 
     private static void goOffline() {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-/** Job 25: member descriptions and the calls that name them. */
+/** Member descriptions and the calls that name them. */
 public class MemberFactoryTest extends AppTestBase {
 
     private final MemberFactory factory = new MemberFactory("Range.java", Range.class);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the drawer's logout item asks to confirm; yes clears the session and push state and starts the main screen again. */
+/** The drawer's logout item asks to confirm; yes clears the session and push state and starts the main screen again. */
 public class LogoutTest extends AppTestBase {
 
     private static Field push(String name) throws Exception {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 to 22 (interview detail, video, add comment, evaluation) and ProActivity's Back. */
+/** The interview detail, video, add comment and evaluation screens, and ProActivity's Back. */
 public class ReviewTest extends AppTestBase {
 
     private ProActivity activity;

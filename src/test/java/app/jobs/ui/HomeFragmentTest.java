@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home tab. */
+/** The home tab. */
 public class HomeFragmentTest extends AppTestBase {
 
     private MainActivity activity;

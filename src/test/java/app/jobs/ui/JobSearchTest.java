@@ -17,7 +17,7 @@ import pt.syvitix.app.view.ClearableAutoCompleteTextView;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the search tab. */
+/** The search tab. */
 public class JobSearchTest extends AppTestBase {
 
     private MainActivity activity;

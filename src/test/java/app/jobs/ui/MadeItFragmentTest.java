@@ -13,7 +13,7 @@ import pt.syvitix.app.controller.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the "Made it" tab (MainActivity tab 2, MadeItFragment). */
+/** The "Made it" tab (MainActivity tab 2, MadeItFragment). */
 public class MadeItFragmentTest extends AppTestBase {
 
     private MainActivity main;

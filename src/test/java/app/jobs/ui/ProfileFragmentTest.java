@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the Profile tab (MainActivity tab 3, ProfileFragment). */
+/** The Profile tab (MainActivity tab 3, ProfileFragment). */
 public class ProfileFragmentTest extends AppTestBase {
 
     private static final String ANA = "ana.silva@mail.example";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18, 23: the company's home, interviews and logout tabs. */
+/** The company's home, interviews and logout tabs. */
 public class ProHomeTest extends AppTestBase {
 
     private ProActivity activity;

@@ -22,7 +22,7 @@ import pt.syvitix.app.controller.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 13: the profile editors, opened from the Profile tab and saved with the record button. */
+/** The profile editors, opened from the Profile tab and saved with the record button. */
 public class ProfileEditorsTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: the Gson converter writes request bodies and reads response bodies. */
+/** The Gson converter writes request bodies and reads response bodies. */
 public class ConverterTest extends AppTestBase {
 
     private final a converters = new a(new Gson());

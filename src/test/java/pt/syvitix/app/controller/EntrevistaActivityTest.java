@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the interview. Rui (applicant 3) answers job 9, whose questions are 1 (60 s) and 2 (90 s). */
+/** The interview. Rui (applicant 3) answers job 9, whose questions are 1 (60 s) and 2 (90 s). */
 public class EntrevistaActivityTest extends AppTestBase {
 
     private EntrevistaActivity start(int jobId) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the applicant's home screen. */
+/** The applicant's home screen. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

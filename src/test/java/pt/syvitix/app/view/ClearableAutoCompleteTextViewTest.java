@@ -13,7 +13,7 @@ import pt.syvitix.app.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: the clear icon of ClearableAutoCompleteTextView. */
+/** The clear icon of ClearableAutoCompleteTextView. */
 public class ClearableAutoCompleteTextViewTest extends AppTestBase {
 
     private ClearableAutoCompleteTextView field;
