@@ -35,7 +35,7 @@ import pt.syvitix.app.controller.ProActivity;
  * Home screen: an auto-scrolling slider plus a horizontal list of the first page of interviews.
  */
 public class HomeFragment extends Fragment {
-    public RecyclerView sliderView, jobsView;
+    public RecyclerView sliderView, interviewsView;
     public ProgressBar progressBar;
     public View rootView;
 
@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
 
         //views
         sliderView = rootView.findViewById(R.id.rvSlider);
-        jobsView = rootView.findViewById(R.id.rvVagas);
+        interviewsView = rootView.findViewById(R.id.rvVagas);
         progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
@@ -99,14 +99,14 @@ public class HomeFragment extends Fragment {
                             }
                         }
                         //efeito de saltar entre items
-                        jobsView.setHasFixedSize(true);
+                        interviewsView.setHasFixedSize(true);
                         p snapHelperStart = new p();
-                        snapHelperStart.a(jobsView);
+                        snapHelperStart.a(interviewsView);
 
                         //layout horizontal
-                        jobsView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+                        interviewsView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
                         //definir o adapter para preencher esta recyclerView e enviar o resultado do onClic a esta classe
-                        jobsView.setAdapter(new InterviewDoneAdapter(getActivity(), items, new HomeClickListener(HomeFragment.this)));
+                        interviewsView.setAdapter(new InterviewDoneAdapter(getActivity(), items, new HomeClickListener(HomeFragment.this)));
                     }
                     // Hidden whether or not the request returned data.
                     progressBar.setVisibility(View.GONE);
