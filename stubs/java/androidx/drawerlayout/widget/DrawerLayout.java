@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Stand-in for the AndroidX DrawerLayout: a FrameLayout whose child with a layout_gravity is the
- * drawer (the app has one, at the start edge, and every call names that edge, Gravity.START), hidden
- * while closed and shown over the content while open. A tap outside the open drawer closes it.
+ * drawer (the app has one, at the start edge, and every call names that edge, Gravity.START),
+ * hidden while closed and shown over the content while open. A tap outside the open drawer closes
+ * it.
  * The listeners in v hear of every open and close.
  */
 public class DrawerLayout extends FrameLayout {
