@@ -131,6 +131,8 @@ public class JobSearchFragment extends Fragment implements View.OnClickListener 
             jobs.clear();
             jobsAdapter.a_4.b();
             skip = 0;
+            // No next page until this search's first page has answered full.
+            hasMore = false;
         }
 
         // A filter with nothing selected is sent as an empty string.

@@ -102,6 +102,17 @@ public class JobSearchTest extends AppTestBase {
     }
 
     @Test
+    public void searchingAgainAfterALittleScrollAsksTheFirstPageOnce() {
+        openSearch();
+        int sent = requestsSent();
+        list.scrollBy(0, 300);
+        rowsAfter(this::search, 15);
+        settle(300);
+        assertEquals(15, list.getChildCount());
+        assertEquals(sent + 1, requestsSent());
+    }
+
+    @Test
     public void pickedSuggestionsFilterAndCombineOnSearch() {
         openSearch();
         pick(R.id.actvFuncao, 2);
